@@ -1,0 +1,70 @@
+package com.dalsavan.medicinequiz.util;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+
+import androidx.core.app.ShareCompat;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.dalsavan.medicinequiz.R;
+
+public final class IntentUtils {
+    public static final void openWifiSettings(Activity activity) {
+        Intent intent = new Intent("android.settings.WIFI_SETTINGS");
+        intent.addFlags(1342177280);
+        activity.startActivity(intent);
+    }
+
+    public static final void openUrl(Activity activity, String str) {
+        try {
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setData(Uri.parse(str));
+            intent.addFlags(1342177280);
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            MaterialDialog.a(MaterialDialog.a(MaterialDialog.a(new MaterialDialog(activity), Integer.valueOf(R.string.error), null, 2, null), Integer.valueOf(R.string.error_couldnot_find_apps_for_this_action), null, false, 0.0f, 14, null), Integer.valueOf(R.string.ok), null, null, 6, null).show();
+        }
+    }
+
+    public static void openMarketPageDefault$default(Activity activity, String str, int mask, Object obj) {
+        if ((mask & 2) != 0) {
+            str = "com.dalsavan.medicinequiz";
+        }
+        openMarketPage(activity, str);
+    }
+
+    public static final void openMarketPage(Activity activity, String str) {
+        try {
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setData(Uri.parse("market://details?id=" + str));
+            intent.addFlags(1342177280);
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            openUrl(activity, "https://play.google.com/store/apps/details?id=" + str);
+        }
+    }
+
+    public static final void launchPackage(Context context, String str) {
+        PackageManager packageManager = context.getPackageManager();
+        try {
+            Intent launchIntentForPackage = packageManager.getLaunchIntentForPackage(str);
+            if (launchIntentForPackage != null) {
+                launchIntentForPackage.addCategory("android.intent.category.LAUNCHER");
+                context.startActivity(launchIntentForPackage);
+            }
+        } catch (Exception e) {
+            MaterialDialog.a(MaterialDialog.a(MaterialDialog.a(new MaterialDialog(context), Integer.valueOf(R.string.error), null, 2, null), Integer.valueOf(R.string.error_couldnot_find_apps_for_this_action), null, false, 0.0f, 14, null), Integer.valueOf(R.string.ok), null, null, 6, null).show();
+        }
+    }
+
+    public static final void shareText(Activity activity, String str) {
+        Intent intent = ShareCompat.IntentBuilder.from(activity).setChooserTitle(R.string.share_question).a("text/plain").b((CharSequence) str).b();
+        if (intent.resolveActivity(activity.getPackageManager()) != null) {
+            activity.startActivity(intent);
+        }
+    }
+}

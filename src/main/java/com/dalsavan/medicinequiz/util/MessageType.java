@@ -1,0 +1,9 @@
+package com.dalsavan.medicinequiz.util;
+
+public enum MessageType {
+    NONE,
+    TOAST,
+    ALERT,
+    ALERT_NOT_CANCELABLE,
+    SNACK
+}

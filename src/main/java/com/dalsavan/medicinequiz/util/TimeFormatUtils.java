@@ -1,0 +1,18 @@
+package com.dalsavan.medicinequiz.util;
+
+import android.text.format.DateFormat;
+
+import java.util.Calendar;
+
+public final class TimeFormatUtils {
+    public static final String formatDuration(long millis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        return formatCalendar(calendar, "mm:ss");
+    }
+
+    private static final String formatCalendar(Calendar calendar, String pattern) {
+        CharSequence format = DateFormat.format(pattern, calendar);
+        return format.toString();
+    }
+}
