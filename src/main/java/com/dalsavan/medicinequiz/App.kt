@@ -8,15 +8,15 @@ import com.external.storage.LoadInfo
 import com.external.storage.StorageManager
 import com.google.android.gms.ads.MobileAds
 import com.dalsavan.medicinequiz.billing.BillingHelper
-import com.dalsavan.medicinequiz.util.AssetDecryptor
+import com.dalsavan.medicinequiz.util.decryptAsset
 import com.dalsavan.medicinequiz.util.QuizMigration
 import io.realm.Realm
 import io.realm.RealmConfiguration
 
 class App : Application() {
 
-    lateinit var sp: SharedPreferences
-    lateinit var iab: BillingHelper
+    lateinit var preferences: SharedPreferences
+    lateinit var billingHelper: BillingHelper
 
     init {
         instance = this
@@ -25,7 +25,7 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
 
-        sp = PreferenceManager.getDefaultSharedPreferences(applicationContext)
+        preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext)
 
         // Realm.init must run before any RealmConfiguration.Builder is created, including the one
         // built later in the load callback.
@@ -34,7 +34,7 @@ class App : Application() {
         StorageManager.getInstance(applicationContext).load("data", "default", object : LoadCallback {
             override fun onLoaded(name: String?, info: LoadInfo?) {
                 // Files at a lower schema version are upgraded through QuizMigration when opened.
-                val config = RealmConfiguration.Builder().name(name).encryptionKey(AssetDecryptor.decryptAsset(this@App, "backup.realm").toByteArray()).migration(QuizMigration()).schemaVersion(2).build()
+                val config = RealmConfiguration.Builder().name(name).encryptionKey(decryptAsset(this@App, "backup.realm").toByteArray()).migration(QuizMigration()).schemaVersion(2).build()
                 // The default configuration is set only once this callback fires, so earlier opens
                 // of the default Realm get neither this name nor this key.
                 Realm.setDefaultConfiguration(config)
@@ -46,7 +46,7 @@ class App : Application() {
             MobileAds.initialize(this@App, getString(R.string.admob_app_id))
         }).start()
 
-        iab = BillingHelper(this, "YOUR_BASE64_LICENSE_KEY")
+        billingHelper = BillingHelper(this, "YOUR_BASE64_LICENSE_KEY")
     }
 
     companion object {

@@ -144,13 +144,13 @@ public final class GameActivity extends AppCompatActivity {
                 Intent intent = new Intent("activity.GameActivity.TimeReceiver.ACTION_TIME_IS_OVER");
                 // Sent through the application context. The activity only hears it while its
                 // receiver is registered, between onResume and onPause.
-                App.companion.getInstance().sendBroadcast(intent);
+                App.Companion.getInstance().sendBroadcast(intent);
                 return;
             }
             sendEmptyMessageDelayed(0, 1000L);
             Intent intent2 = new Intent("activity.GameActivity.TimeReceiver.ACTION_CONTINUE");
             intent2.putExtra("time", this.timeLeft);
-            App.companion.getInstance().sendBroadcast(intent2);
+            App.Companion.getInstance().sendBroadcast(intent2);
         }
 
         public final void stop() {
@@ -171,7 +171,7 @@ public final class GameActivity extends AppCompatActivity {
         // valueOf throws IllegalArgumentException for a name outside Mode. A missing extra fails
         // the check above first.
         this.mode = Mode.valueOf(stringExtra);
-        this.realm = Realm.l();
+        this.realm = Realm.getDefaultInstance();
         // Only a fresh game passes RealmInitializer. A restored activity skips it and keeps going
         // under its restored sessionId.
         if (savedInstanceState == null) {
@@ -179,7 +179,7 @@ public final class GameActivity extends AppCompatActivity {
             if (realm == null) {
                 Intrinsics.throwNpe();
             }
-            realm.b(RealmInitializer.INSTANCE);
+            realm.executeTransaction(RealmInitializer.INSTANCE);
         } else {
             // Restoring sessionId keeps a recreated activity on the same game id that openReview
             // later passes on. 0 is used only when the key is absent.
@@ -240,17 +240,17 @@ public final class GameActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("pager");
             throw null;
         }
-        lockedViewPager2.a(new ViewPager.OnPageChangeListener() {
+        lockedViewPager2.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Keeps the status label in step with whichever page the pager shows.
                 updateStatus(position);
             }
@@ -404,17 +404,17 @@ public final class GameActivity extends AppCompatActivity {
 
     private final void setupToolbar() {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        ActionBar actionBar = a();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        ActionBar actionBar2 = a();
+        ActionBar actionBar2 = getSupportActionBar();
         if (actionBar2 != null) {
-            actionBar2.b(false);
+            actionBar2.setDisplayShowTitleEnabled(false);
         }
-        ActionBar actionBar3 = a();
+        ActionBar actionBar3 = getSupportActionBar();
         if (actionBar3 != null) {
-            actionBar3.a((int) R.drawable.ic_round_menu_24px);
+            actionBar3.setHomeAsUpIndicator((int) R.drawable.ic_round_menu_24px);
         }
     }
 
@@ -432,7 +432,7 @@ public final class GameActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Kept in a field so onDestroy can dismiss it if it is still showing.
-        this.dialog = MaterialDialog.b(MaterialDialog.a(MaterialDialog.a(MaterialDialog.a(new MaterialDialog(this).a(true), Integer.valueOf(R.string.want_to_abort_game), null, false, 0.0f, 14, null), Integer.valueOf(R.string.abort), null, null, 6, null), null, null, new AbortAction(), 3, null), Integer.valueOf(R.string.cancel), null, null, 6, null);
+        this.dialog = new MaterialDialog(this).cancelable(true).message(R.string.want_to_abort_game, null, false, 1.0f).positiveButton(R.string.abort, null, new AbortAction()).negativeButton(R.string.cancel, null, null);
         MaterialDialog dialog = this.dialog;
         if (dialog == null) {
             Intrinsics.throwNpe();
@@ -440,7 +440,7 @@ public final class GameActivity extends AppCompatActivity {
         dialog.show();
     }
 
-    final class AbortAction extends Lambda implements Function1<MaterialDialog, Unit> {
+    final class AbortAction extends Lambda<Unit> implements Function1<MaterialDialog, Unit> {
         AbortAction() {
             super(1);
         }
@@ -485,7 +485,7 @@ public final class GameActivity extends AppCompatActivity {
             if (realm == null) {
                 Intrinsics.throwNpe();
             }
-            if (!realm.i()) {
+            if (!realm.isClosed()) {
                 Realm realm2 = this.realm;
                 if (realm2 == null) {
                     Intrinsics.throwNpe();
@@ -593,7 +593,7 @@ public final class GameActivity extends AppCompatActivity {
         Intrinsics.checkExpressionValueIsNotNull(adapter, "pager.adapter!!");
         // When the last page is reached no further question exists, so the game ends whatever the
         // mode.
-        if (currentItem < adapter.b() - 1) {
+        if (currentItem < adapter.getCount() - 1) {
             LockedViewPager lockedViewPager6 = this.pager;
             if (lockedViewPager6 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("pager");
@@ -618,12 +618,12 @@ public final class GameActivity extends AppCompatActivity {
                 if (ad == null) {
                     Intrinsics.throwNpe();
                 }
-                if (ad.a() && !AdsUtils.isAdsDisabled()) {
+                if (ad.isLoaded() && !AdsUtils.isAdsDisabled()) {
                     InterstitialAd ad2 = this.interstitialAd;
                     if (ad2 == null) {
                         Intrinsics.throwNpe();
                     }
-                    ad2.b();
+                    ad2.show();
                     return;
                 }
                 return;
@@ -642,12 +642,12 @@ public final class GameActivity extends AppCompatActivity {
             if (ad == null) {
                 Intrinsics.throwNpe();
             }
-            if (ad.a() && !AdsUtils.isAdsDisabled()) {
+            if (ad.isLoaded() && !AdsUtils.isAdsDisabled()) {
                 InterstitialAd ad2 = this.interstitialAd;
                 if (ad2 == null) {
                     Intrinsics.throwNpe();
                 }
-                ad2.b();
+                ad2.show();
                 // The review is then opened from the ad listener rather than here, so openReview
                 // runs once.
                 return;
@@ -715,11 +715,11 @@ public final class GameActivity extends AppCompatActivity {
         }
         ad3.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 // Once the game is over this callback leads to the review. Mid-game it requests a
                 // fresh ad for the next tenth question.
                 if (GameActivity.this.isGameOver) {

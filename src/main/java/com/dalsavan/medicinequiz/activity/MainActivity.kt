@@ -28,20 +28,16 @@ import com.dalsavan.medicinequiz.fragment.PlayFragment
 import com.dalsavan.medicinequiz.fragment.SettingsFragment
 import com.dalsavan.medicinequiz.util.MessageType
 import com.dalsavan.medicinequiz.util.checkConnection
-import com.dalsavan.medicinequiz.util.findFragment
-import com.dalsavan.medicinequiz.util.handlePurchaseResult
-import com.dalsavan.medicinequiz.util.launchPurchaseFlow
-import com.dalsavan.medicinequiz.util.openMarketPageDefault
-import com.dalsavan.medicinequiz.util.overrideMonospaceTypeface
-import com.dalsavan.medicinequiz.util.refreshInventory
-import com.dalsavan.medicinequiz.util.setTransparentStatusBar
-import com.dalsavan.medicinequiz.util.showFragment
-import com.dalsavan.medicinequiz.util.syncPurchases
+import com.dalsavan.medicinequiz.util.BillingUtils
+import com.dalsavan.medicinequiz.util.DisplayUtils
+import com.dalsavan.medicinequiz.util.FontUtils
+import com.dalsavan.medicinequiz.util.FragmentUtils
+import com.dalsavan.medicinequiz.util.IntentUtils
 import com.dalsavan.medicinequiz.view.Drawer
 import com.dalsavan.medicinequiz.view.NavView
 
 class MainActivity : AppCompatActivity(), BillingHelper.PurchaseFinishedListener, BillingHelper.BillingSetupListener {
-    companion object
+    companion object {}
 
     lateinit var navView: NavView
     lateinit var rewardedVideoAd: RewardedVideoAd
@@ -52,24 +48,24 @@ class MainActivity : AppCompatActivity(), BillingHelper.PurchaseFinishedListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        overrideMonospaceTypeface()
+        FontUtils.overrideMonospaceTypeface(this)
         if (Build.VERSION.SDK_INT > 22) {
-            setTransparentStatusBar()
+            DisplayUtils.setTransparentStatusBar(this)
         }
-        if (auth.a() == null) {
-            auth.e()
+        if (auth.currentUser == null) {
+            auth.signInAnonymously()
         }
         setContentView(R.layout.activity_main)
         setupToolbar()
 
         drawer = findViewById(R.id.drawer_layout)
         navView = findViewById(R.id.nav_view)
-        navView.drawer = drawer
+        navView.setDrawer(drawer)
 
         // Only on a fresh start. After recreation the fragment comes back from saved state, and
         // rotating does not advance the rate-us counter.
         if (savedInstanceState == null) {
-            showFragment(PlayFragment())
+            FragmentUtils.showFragment(this, PlayFragment())
             // Posted so the item is checked after the current layout pass rather than during
             // onCreate.
             navView.post { navView.menu.getItem(0).isChecked = true }
@@ -98,7 +94,7 @@ class MainActivity : AppCompatActivity(), BillingHelper.PurchaseFinishedListener
 
     override fun onBackPressed() {
         if (drawer.isStartDrawerOpen()) {
-            drawer.openStartDrawer()
+            drawer.closeStartDrawer()
             return
         }
         super.onBackPressed()
@@ -123,7 +119,7 @@ class MainActivity : AppCompatActivity(), BillingHelper.PurchaseFinishedListener
                     // (-1), which returns before anything is stored, so the counter stays at -2
                     // and the dialog never returns.
                     App.instance.preferences.edit().putLong("Constants.Prefs.RATE_US_DIALOG", -2).apply()
-                    openMarketPageDefault(this)
+                    IntentUtils.openMarketPage(this, packageName)
                 }
                 .negativeButton(R.string.no_thanks)
                 .negativeButton {
@@ -195,26 +191,26 @@ class MainActivity : AppCompatActivity(), BillingHelper.PurchaseFinishedListener
         billingManager = App.instance.billingHelper
         // Cleared before the refresh, so the helper starts out not ready for this activity.
         billingManager!!.isReady = false
-        refreshInventory(billingManager!!, this)
+        BillingUtils.refreshInventory(billingManager!!, this)
     }
 
     override fun billingSetupFinished(result: BillingResult?, inventory: Inventory?) {
         // Billing answers asynchronously and may arrive after the activity has started to close,
         // so no UI is touched then.
         if (isFinishing) return
-        syncPurchases(result, inventory)
-        if (findFragment() is SettingsFragment) {
-            (findFragment() as SettingsFragment).updateAdsVisibility()
+        BillingUtils.syncPurchases(result, inventory)
+        if (FragmentUtils.findFragment(this, R.id.container) is SettingsFragment) {
+            (FragmentUtils.findFragment(this, R.id.container) as SettingsFragment).updateAdsVisibility()
         }
     }
 
     fun launchPurchase(productId: String) {
-        launchPurchaseFlow(this, billingManager!!, productId)
+        BillingUtils.launchPurchaseFlow(this, billingManager!!, productId)
     }
 
     override fun purchaseResult(result: BillingResult?, purchase: Purchase?) {
         billingManager?.let {
-            handlePurchaseResult(this, it, result, purchase)
+            BillingUtils.handlePurchaseResult(this, it, result, purchase)
         }
     }
 

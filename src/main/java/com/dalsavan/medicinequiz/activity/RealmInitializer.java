@@ -15,6 +15,6 @@ final class RealmInitializer implements Realm.Transaction {
 
     @Override
     public final void execute(Realm realm) {
-        realm.b(AnsweredItem.class);
+        realm.delete(AnsweredItem.class);
     }
 }

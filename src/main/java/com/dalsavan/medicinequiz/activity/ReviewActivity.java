@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.list.DialogListExtKt;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
@@ -67,7 +68,7 @@ public final class ReviewActivity extends AppCompatActivity implements ReviewAda
 			mode = GameActivity.Mode.valueOf(getIntent().getStringExtra(EXTRA_MODE));
 		}
 
-		results = realm.where(AnsweredItem.class).a("sessionId", Long.valueOf(getIntent().getExtras().getLong(EXTRA_SESSION_ID))).b();
+		results = realm.where(AnsweredItem.class).equalTo("sessionId", Long.valueOf(getIntent().getExtras().getLong(EXTRA_SESSION_ID))).findAll();
 
 		int correctCount = countCorrect();
 
@@ -88,13 +89,13 @@ public final class ReviewActivity extends AppCompatActivity implements ReviewAda
 		
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.a(true);
-			actionBar.b(true);
-			actionBar.a(R.drawable.ic_round_arrow_back_24px);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowTitleEnabled(true);
+			actionBar.setHomeAsUpIndicator(R.drawable.ic_round_arrow_back_24px);
 		}
 		setTitle(R.string.review);
 		if (actionBar != null) {
-			actionBar.a(TextUtils.concat(
+			actionBar.setSubtitle(TextUtils.concat(
 					String.valueOf(correctCount),
 					" ",
 					getString(R.string.correct_out_of),
@@ -106,7 +107,7 @@ public final class ReviewActivity extends AppCompatActivity implements ReviewAda
 	private int countCorrect() {
 		int correct = 0;
 		for (AnsweredItem answeredItem : results) {
-			if (answeredItem.isCorrect()) correct++;
+			if (answeredItem.isCorrectAnswer()) correct++;
 		}
 		return correct;
 	}
@@ -122,7 +123,7 @@ public final class ReviewActivity extends AppCompatActivity implements ReviewAda
 
 	@Override
 	protected void onDestroy() {
-		if (realm != null && !realm.i()) {
+		if (realm != null && !realm.isClosed()) {
 			realm.close();
 		}
 		
@@ -150,7 +151,7 @@ public final class ReviewActivity extends AppCompatActivity implements ReviewAda
 	@Override
 	public void onMoreClick(final AnsweredItem answeredItem, View v) {
 		PopupMenu popupMenu = new PopupMenu(this, v);
-		popupMenu.a(R.menu.menu_review_item_more);
+		popupMenu.inflate(R.menu.menu_review_item_more);
 		popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
@@ -160,25 +161,23 @@ public final class ReviewActivity extends AppCompatActivity implements ReviewAda
 				return true;
 			}
 		});
-		popupMenu.b();
+		popupMenu.show();
 	}
 
 	private void openReportDialog(final AnsweredItem answeredItem) {
-		MaterialDialog.b(
-				MaterialDialog.a(
-						com.afollestad.materialdialogs.d.a_2.a(
-								MaterialDialog.a(new MaterialDialog(this).a(true), Integer.valueOf(R.string.report_a_mistake), null, 2, null),
+		DialogListExtKt.listItems(
+								new MaterialDialog(this).cancelable(true).title(R.string.report_a_mistake, null),
 								null,
 								Arrays.asList(getString(R.string.wrong_answer), getString(R.string.question_is_not_clear), getString(R.string.typo), getString(R.string.wrong_wiki_link)),
-								null, false, new Function3<MaterialDialog, Integer, String, Unit>() {
+								null, true, new Function3<MaterialDialog, Integer, String, Unit>() {
 									@Override
 									public Unit invoke(MaterialDialog dialog, Integer index, String text) {
 										sendReport(answeredItem, text);
 										return Unit.INSTANCE;
 									}
-								}, 13, null),
-						Integer.valueOf(R.string.report), null, null, 6, null),
-				Integer.valueOf(R.string.cancel), null, null, 6, null)
+								})
+				.positiveButton(R.string.report, null, null)
+				.negativeButton(R.string.cancel, null, null)
 				.show();
 	}
 
@@ -189,14 +188,14 @@ public final class ReviewActivity extends AppCompatActivity implements ReviewAda
 		map.put("app", "com.example.medicinequiz");
 		map.put("timestamp", FieldValue.serverTimestamp());
 		FirebaseUser user = auth.getCurrentUser();
-		String reportedBy = user != null ? user.a() : null;
+		String reportedBy = user != null ? user.getUid() : null;
 		map.put("reportedBy", reportedBy != null ? reportedBy : "Anonymous user");
 		map.put("locale", App.Companion.getInstance().getPreferences().getString("Constants.Prefs.LANGUAGE_OF_QUESTIONS", Locale.getDefault().getLanguage()));
-		firestore.a("reports").a(map)
+		firestore.collection("reports").add(map)
 				.addOnCompleteListener(new OnCompleteListener<DocumentReference>() {
 					@Override
 					public void onComplete(Task<DocumentReference> task) {
-						if (!task.b()) {
+						if (!task.isSuccessful()) {
 							ErrorDialogUtils.showTaskError(ReviewActivity.this, task);
 						}
 					}
@@ -209,14 +208,14 @@ public final class ReviewActivity extends AppCompatActivity implements ReviewAda
 			return;
 		
 		if (realm != null) {
-			realm.b(new Realm.Transaction() {
+			realm.executeTransaction(new Realm.Transaction() {
 				@Override
 				public void execute(Realm realm) {
 					// Last-time and all-times totals
-					RealmResults<TotalCorrect> all = io.realm.a.a_2.a(realm.where(TotalCorrect.class), "", new String[]{}, null, 4, null).b();
+					RealmResults<TotalCorrect> all = realm.where(TotalCorrect.class).in("id", new String[]{"ID_LAST_TIME", "ID_ALL_TIMES"}).findAll();
 					if (all.size() == 0) {
-						realm.b(new TotalCorrect("ID_LAST_TIME", total, correct));
-						realm.b(new TotalCorrect("ID_ALL_TIMES", total, correct));
+						realm.insert(new TotalCorrect("ID_LAST_TIME", total, correct));
+						realm.insert(new TotalCorrect("ID_ALL_TIMES", total, correct));
 					} else {
 						for (TotalCorrect totalCorrect : all) {
 							if ("ID_ALL_TIMES".equals(totalCorrect.getId())) {
@@ -230,7 +229,7 @@ public final class ReviewActivity extends AppCompatActivity implements ReviewAda
 					}
 
 					// Best result for the current game mode
-					TotalCorrect totalCorrect = realm.where(TotalCorrect.class).a("", mode.name()).d();
+					TotalCorrect totalCorrect = realm.where(TotalCorrect.class).equalTo("id", mode.name()).findFirst();
 					int totalForGameMode;
 					if (mode != null) {
 						switch (mode) {
@@ -251,7 +250,7 @@ public final class ReviewActivity extends AppCompatActivity implements ReviewAda
 						totalForGameMode = total;
 					}
 					if (totalCorrect == null) {
-						realm.b(new TotalCorrect(mode.name(), totalForGameMode, correct));
+						realm.insert(new TotalCorrect(mode.name(), totalForGameMode, correct));
 					} else if (correct > totalCorrect.getCorrect()) {
 						totalCorrect.setTotal(totalForGameMode);
 						totalCorrect.setCorrect(correct);

@@ -77,8 +77,8 @@ public final class WebActivity extends AppCompatActivity {
 
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.a(true);
-			actionBar.a(R.drawable.ic_round_arrow_back_24px);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeAsUpIndicator(R.drawable.ic_round_arrow_back_24px);
 		}
 		
 		String title = getIntent() != null ? getIntent().getStringExtra(EXTRA_TITLE) : null;

@@ -129,7 +129,7 @@ public final class BestScoreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // record per mode.
                     anyMatch = false;
                     for (TotalCorrect item : items) {
-                        if (Intrinsics.areEqual(item.getMode(), GameActivity.Mode.QUESTION_10.name())) {
+                        if (Intrinsics.areEqual(item.getId(), GameActivity.Mode.QUESTION_10.name())) {
                             anyMatch = true;
                             break;
                         }
@@ -137,7 +137,7 @@ public final class BestScoreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     if (anyMatch) {
                         found = false;
                         for (TotalCorrect item : items) {
-                            if (Intrinsics.areEqual(item.getMode(), GameActivity.Mode.QUESTION_10.name())) {
+                            if (Intrinsics.areEqual(item.getId(), GameActivity.Mode.QUESTION_10.name())) {
                                 if (found) {
                                     throw new IllegalArgumentException("Collection contains more than one matching element.");
                                 }
@@ -155,7 +155,7 @@ public final class BestScoreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 case 1:
                     anyMatch = false;
                     for (TotalCorrect item : items) {
-                        if (Intrinsics.areEqual(item.getMode(), GameActivity.Mode.QUESTION_20.name())) {
+                        if (Intrinsics.areEqual(item.getId(), GameActivity.Mode.QUESTION_20.name())) {
                             anyMatch = true;
                             break;
                         }
@@ -163,7 +163,7 @@ public final class BestScoreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     if (anyMatch) {
                         found = false;
                         for (TotalCorrect item : items) {
-                            if (Intrinsics.areEqual(item.getMode(), GameActivity.Mode.QUESTION_20.name())) {
+                            if (Intrinsics.areEqual(item.getId(), GameActivity.Mode.QUESTION_20.name())) {
                                 if (found) {
                                     throw new IllegalArgumentException("Collection contains more than one matching element.");
                                 }
@@ -181,7 +181,7 @@ public final class BestScoreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 default:
                     anyMatch = false;
                     for (TotalCorrect item : items) {
-                        if (Intrinsics.areEqual(item.getMode(), GameActivity.Mode.QUESTION_30.name())) {
+                        if (Intrinsics.areEqual(item.getId(), GameActivity.Mode.QUESTION_30.name())) {
                             anyMatch = true;
                             break;
                         }
@@ -189,7 +189,7 @@ public final class BestScoreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     if (anyMatch) {
                         found = false;
                         for (TotalCorrect item : items) {
-                            if (Intrinsics.areEqual(item.getMode(), GameActivity.Mode.QUESTION_30.name())) {
+                            if (Intrinsics.areEqual(item.getId(), GameActivity.Mode.QUESTION_30.name())) {
                                 if (found) {
                                     throw new IllegalArgumentException("Collection contains more than one matching element.");
                                 }
@@ -220,7 +220,7 @@ public final class BestScoreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             case 3:
                 anyMatch = false;
                 for (TotalCorrect item : items) {
-                    if (Intrinsics.areEqual(item.getMode(), GameActivity.Mode.MISTAKE_1.name())) {
+                    if (Intrinsics.areEqual(item.getId(), GameActivity.Mode.MISTAKE_1.name())) {
                         anyMatch = true;
                         break;
                     }
@@ -228,7 +228,7 @@ public final class BestScoreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (anyMatch) {
                     found = false;
                     for (TotalCorrect item : items) {
-                        if (Intrinsics.areEqual(item.getMode(), GameActivity.Mode.MISTAKE_1.name())) {
+                        if (Intrinsics.areEqual(item.getId(), GameActivity.Mode.MISTAKE_1.name())) {
                             if (found) {
                                 throw new IllegalArgumentException("Collection contains more than one matching element.");
                             }
@@ -246,7 +246,7 @@ public final class BestScoreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             case 4:
                 anyMatch = false;
                 for (TotalCorrect item : items) {
-                    if (Intrinsics.areEqual(item.getMode(), GameActivity.Mode.MISTAKE_3.name())) {
+                    if (Intrinsics.areEqual(item.getId(), GameActivity.Mode.MISTAKE_3.name())) {
                         anyMatch = true;
                         break;
                     }
@@ -254,7 +254,7 @@ public final class BestScoreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (anyMatch) {
                     found = false;
                     for (TotalCorrect item : items) {
-                        if (Intrinsics.areEqual(item.getMode(), GameActivity.Mode.MISTAKE_3.name())) {
+                        if (Intrinsics.areEqual(item.getId(), GameActivity.Mode.MISTAKE_3.name())) {
                             if (found) {
                                 throw new IllegalArgumentException("Collection contains more than one matching element.");
                             }
@@ -272,7 +272,7 @@ public final class BestScoreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             case 5:
                 anyMatch = false;
                 for (TotalCorrect item : items) {
-                    if (Intrinsics.areEqual(item.getMode(), GameActivity.Mode.MINUTE_1.name())) {
+                    if (Intrinsics.areEqual(item.getId(), GameActivity.Mode.MINUTE_1.name())) {
                         anyMatch = true;
                         break;
                     }
@@ -280,7 +280,7 @@ public final class BestScoreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (anyMatch) {
                     found = false;
                     for (TotalCorrect item : items) {
-                        if (Intrinsics.areEqual(item.getMode(), GameActivity.Mode.MINUTE_1.name())) {
+                        if (Intrinsics.areEqual(item.getId(), GameActivity.Mode.MINUTE_1.name())) {
                             if (found) {
                                 throw new IllegalArgumentException("Collection contains more than one matching element.");
                             }
@@ -298,7 +298,7 @@ public final class BestScoreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             case 6:
                 anyMatch = false;
                 for (TotalCorrect item : items) {
-                    if (Intrinsics.areEqual(item.getMode(), GameActivity.Mode.MINUTE_2.name())) {
+                    if (Intrinsics.areEqual(item.getId(), GameActivity.Mode.MINUTE_2.name())) {
                         anyMatch = true;
                         break;
                     }
@@ -306,7 +306,7 @@ public final class BestScoreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (anyMatch) {
                     found = false;
                     for (TotalCorrect item : items) {
-                        if (Intrinsics.areEqual(item.getMode(), GameActivity.Mode.MINUTE_2.name())) {
+                        if (Intrinsics.areEqual(item.getId(), GameActivity.Mode.MINUTE_2.name())) {
                             if (found) {
                                 throw new IllegalArgumentException("Collection contains more than one matching element.");
                             }
@@ -324,7 +324,7 @@ public final class BestScoreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             default:
                 anyMatch = false;
                 for (TotalCorrect item : items) {
-                    if (Intrinsics.areEqual(item.getMode(), GameActivity.Mode.MINUTE_3.name())) {
+                    if (Intrinsics.areEqual(item.getId(), GameActivity.Mode.MINUTE_3.name())) {
                         anyMatch = true;
                         break;
                     }
@@ -332,7 +332,7 @@ public final class BestScoreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (anyMatch) {
                     found = false;
                     for (TotalCorrect item : items) {
-                        if (Intrinsics.areEqual(item.getMode(), GameActivity.Mode.MINUTE_3.name())) {
+                        if (Intrinsics.areEqual(item.getId(), GameActivity.Mode.MINUTE_3.name())) {
                             if (found) {
                                 throw new IllegalArgumentException("Collection contains more than one matching element.");
                             }

@@ -19,7 +19,7 @@ class ItemPagerAdapter(fm: FragmentManager, private val items: List<Item>) : Fra
         return items.size
     }
 
-    override fun getItem(position: Int): Fragment? {
+    override fun getItem(position: Int): Fragment {
         // Position is passed along with the id so the fragment knows its index in the pager.
         return GameFragment.newInstance(items[position].id, position)
     }

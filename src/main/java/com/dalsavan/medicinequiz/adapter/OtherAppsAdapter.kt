@@ -11,12 +11,12 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.dalsavan.medicinequiz.R
 import com.dalsavan.medicinequiz.activity.MainActivity
-import com.dalsavan.medicinequiz.model.OtherApp
+import com.dalsavan.medicinequiz.model.Topic
 import com.dalsavan.medicinequiz.util.ContentUtils
 
 class OtherAppsAdapter(
     private val activity: MainActivity,
-    private val apps: List<OtherApp>,
+    private val apps: List<Topic>,
     private val clickListener: OnOtherAppClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -81,7 +81,7 @@ class OtherAppsAdapter(
 
         override fun onClick(v: View) {
             if (v.id == action.id) {
-                clickListener.onOtherAppClick(v.tag as OtherApp)
+                clickListener.onOtherAppClick(v.tag as Topic)
             }
         }
 
@@ -94,7 +94,7 @@ class OtherAppsAdapter(
     }
 
     interface OnOtherAppClickListener {
-        fun onOtherAppClick(otherApp: OtherApp)
+        fun onOtherAppClick(otherApp: Topic)
     }
 
     companion object

@@ -19,7 +19,7 @@ class PromoPagerAdapter(fm: FragmentManager, private val pageMode: Int) : Fragme
      * With pageMode 2, position 5 gives 1, so SUGGEST_QUESTION. A pageMode of 0 throws
      * ArithmeticException.
      */
-    override fun getItem(position: Int): Fragment? {
+    override fun getItem(position: Int): Fragment {
         return if (pageMode == 3) {
             if (position % pageMode == 0) {
                 SlideFragment.newInstance(SlideFragment.Mode.OTHER_APPS.name)

@@ -15,7 +15,7 @@ import com.dalsavan.medicinequiz.fragment.base.BaseFragment
 import com.dalsavan.medicinequiz.util.IntentUtils
 import com.dalsavan.medicinequiz.util.KeyboardUtils
 import com.dalsavan.medicinequiz.util.MessageType
-import com.dalsavan.medicinequiz.util.NetworkChecker
+import com.dalsavan.medicinequiz.util.checkConnectionAndNotify
 import com.dalsavan.medicinequiz.util.SnackbarUtils
 import com.dalsavan.medicinequiz.view.CharCounterWatcher
 import com.dalsavan.medicinequiz.view.FontEditText
@@ -37,7 +37,7 @@ class FeedbackFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         setTitle(R.string.feedback)
-        setDrawerMode(5)
+        setSelectedMenuItem(5)
         rootView = inflater.inflate(R.layout.fragment_feedback, null)
 
         email = rootView.findViewById(R.id.email)
@@ -77,7 +77,7 @@ class FeedbackFragment : BaseFragment() {
                             }
                             // Sends only when a connection is detected; otherwise the check shows
                             // its own snackbar.
-                            if (NetworkChecker.checkConnectionAndNotify(mainActivity!!, rootView, MessageType.SNACK)) {
+                            if (checkConnectionAndNotify(mainActivity!!, rootView, MessageType.SNACK)) {
                                 sendFeedback()
                             }
                         }
@@ -88,7 +88,7 @@ class FeedbackFragment : BaseFragment() {
         val rateButton: View = rootView.findViewById(R.id.rate)
         rateButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                IntentUtils.openMarketPage(mainActivity!!)
+                IntentUtils.openMarketPage(mainActivity!!, mainActivity!!.packageName)
             }
         })
         return rootView
@@ -107,7 +107,7 @@ class FeedbackFragment : BaseFragment() {
         // The server fills in this time at write time, so the device clock is not used.
         map.put("timestamp", FieldValue.serverTimestamp())
         // Falls back to "Anonymous user" when either call yields null.
-        map.put("reportedBy", FirebaseAuth.getInstance().a()?.a() ?: "Anonymous user")
+        map.put("reportedBy", FirebaseAuth.getInstance().currentUser?.uid ?: "Anonymous user")
 
         // add() creates a new document with a generated ID, so repeated sends are stored as
         // separate entries.

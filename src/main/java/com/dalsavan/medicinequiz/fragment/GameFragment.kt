@@ -52,7 +52,7 @@ class GameFragment : Fragment() {
             if (answerView.tag == question!!.hintLines) {
               // With the show-answer preference on (the default), the correct choice lights up 500
               // ms after the wrong one is marked.
-              answerView.postDelayed({ if (t()) answerView.revealAnswer(true) }, 500)
+              answerView.postDelayed({ if (isAdded) answerView.revealAnswer(true) }, 500)
               break
             }
           }
@@ -70,7 +70,7 @@ class GameFragment : Fragment() {
       }
       // A wrong answer waits 1500 ms rather than 1000 ms, so the correct answer revealed at 500 ms
       // stays visible for about a second before moving on.
-      Handler().postDelayed({ if (t()) (activity as GameActivity).onQuestionAnswered(isCorrect) }, (if (isCorrect) 1000 else 1500).toLong())
+      Handler().postDelayed({ if (isAdded) (activity as GameActivity).onAnswered(isCorrect) }, (if (isCorrect) 1000 else 1500).toLong())
     }
   }
 
@@ -80,7 +80,7 @@ class GameFragment : Fragment() {
     position = arguments!!.getInt(ARGUMENT_POSITION)
     val view = inflater.inflate(R.layout.fragment_game, null)
     val query = realm!!.where(Item::class.java)
-    question = query.a("id", arguments!!.getInt(ARGUMENT_ID)).d() as Item?
+    question = query.equalTo("id", arguments!!.getInt(ARGUMENT_ID)).findFirst() as Item?
     questionView = view.findViewById(R.id.question)
     answers = arrayOf(
       view.findViewById(R.id.answer_1),
@@ -121,7 +121,7 @@ class GameFragment : Fragment() {
     Collections.shuffle(answerList)
     for (i in answers!!.indices) {
       answers!![i].tag = answerList[i]
-      answers!![i].text = ContentUtils.getLocalizedText(answerList[i]!!)
+      answers!![i].setText(ContentUtils.getLocalizedText(answerList[i]!!))
       answers!![i].setOnClickListener(answerClickListener)
     }
   }
@@ -132,7 +132,7 @@ class GameFragment : Fragment() {
    */
   private fun revealAnswers() {
     val query = realm!!.where(AnsweredItem::class.java)
-    val answered = query.a("position", position).d() as AnsweredItem?
+    val answered = query.equalTo("position", position).findFirst() as AnsweredItem?
     if (answered != null) {
       disableAnswerViews()
       for (i in answers!!.indices) {
@@ -141,7 +141,7 @@ class GameFragment : Fragment() {
         else if (answers!![i].tag == answered!!.answer)
           answers!![i].revealAnswer(false, false)
       }
-      Handler().postDelayed({ if (t()) (activity as GameActivity).onQuestionAnswered(answered!!.isCorrectAnswer) }, (if (answered!!.isCorrectAnswer) 1000 else 1500).toLong())
+      Handler().postDelayed({ if (isAdded) (activity as GameActivity).onAnswered(answered!!.isCorrectAnswer) }, (if (answered!!.isCorrectAnswer) 1000 else 1500).toLong())
     }
   }
 
@@ -157,7 +157,7 @@ class GameFragment : Fragment() {
    */
   private fun saveAnswer(answerLines: RealmList<Line>, isCorrect: Boolean) {
     realm?.apply {
-      executeTransaction { it.a(AnsweredItem(requireGameActivity.getGameId(), position, question, answerLines, isCorrect)) }
+      executeTransaction { it.insert(AnsweredItem(requireGameActivity.getSessionId(), position, question, answerLines, isCorrect)) }
     }
   }
 

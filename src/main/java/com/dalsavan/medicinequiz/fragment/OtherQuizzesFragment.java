@@ -64,19 +64,19 @@ public final class OtherQuizzesFragment extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         setTitle(R.string.other_quizzes);
-        setSelectedItem(4);
+        setSelectedMenuItem(4);
         // Opened for each created view and closed in onDestroyView. apps, the change listener and
         // the write in fetchApps all use this instance.
         realm = Realm.getDefaultInstance();
         final View view = inflater.inflate(R.layout.fragment_other_quizes, null);
-        apps = realm.where(Topic.class).b();
+        apps = realm.where(Topic.class).findAll();
         // Refresh the list whenever the stored apps change
-        apps.a(new RealmChangeListener<RealmResults<Topic>>()
+        apps.addChangeListener(new RealmChangeListener<RealmResults<Topic>>()
         {
             @Override
             public void onChange(RealmResults<Topic> results)
             {
-                getAdapter(OtherQuizzesFragment.this).e();
+                getAdapter(OtherQuizzesFragment.this).notifyDataSetChanged();
             }
         });
         MainActivity activity = getMainActivity();
@@ -151,7 +151,7 @@ public final class OtherQuizzesFragment extends BaseFragment
      */
     private final void fetchApps()
     {
-        firestore.a("apps").a("visible", Boolean.valueOf(true)).c()
+        firestore.collection("apps").whereEqualTo("visible", Boolean.valueOf(true)).get()
                 .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>()
         {
             @Override
@@ -159,34 +159,34 @@ public final class OtherQuizzesFragment extends BaseFragment
             {
                 // When this check fails the result is dropped without touching the spinner or
                 // storage.
-                if (!OtherQuizzesFragment.this.t())
+                if (!OtherQuizzesFragment.this.isAdded())
                 {
                     return;
                 }
                 // Stopped on both success and failure; only failure shows an error dialog.
                 getSwipeRefreshLayout(OtherQuizzesFragment.this).setRefreshing(false);
-                if (task.b())
+                if (task.isSuccessful())
                 {
                     // Set before the write, so it does not wait for the transaction to finish.
                     setSwipeDisabled(true);
                     getSwipeRefreshLayout(OtherQuizzesFragment.this).setEnabled(false);
                     Realm realm = getRealm(OtherQuizzesFragment.this);
                     // Replace the stored apps with the fetched ones
-                    realm.b(new Realm.Transaction()
+                    realm.executeTransaction(new Realm.Transaction()
                     {
                         @Override
                         public void execute(Realm realm)
                         {
-                            realm.b(Topic.class);
-                            QuerySnapshot result = task.d();
+                            realm.delete(Topic.class);
+                            QuerySnapshot result = task.getResult();
                             for (QueryDocumentSnapshot ds : result)
                             {
                                 // Skip this app itself
-                                if ("com.example.medicinequiz".equals(ds.a()))
+                                if ("com.example.medicinequiz".equals(ds.getId()))
                                 {
                                     continue;
                                 }
-                                realm.b(new Topic(ds));
+                                realm.insert(new Topic(ds));
                             }
                         }
                     });
@@ -222,7 +222,7 @@ public final class OtherQuizzesFragment extends BaseFragment
         // realm stays null if onCreateView never ran for this instance.
         if (realm != null)
         {
-            if (!realm.i())
+            if (!realm.isClosed())
             {
                 realm.close();
             }

@@ -40,7 +40,7 @@ public final class PlayFragment extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         setTitle(R.string.app_name);
-        setSelectedItem(0);
+        setSelectedMenuItem(0);
         View view = inflater.inflate(R.layout.fragment_play, null);
         // Restored from the saved key, defaulting to 0 so the first tap always starts a game.
         lastGameStarted = savedInstanceState != null

@@ -78,7 +78,7 @@ public final class SettingsFragment extends BasePreferenceFragment {
     CheckBoxPreference showAnswerPreference = new CheckBoxPreference(getContext());
     showAnswerPreference.setKey("Constants.Prefs.SHOW_ANSWER");
     // Showing the correct answer is on until the user changes it
-    if (!App.getInstance().getPrefs().contains("Constants.Prefs.SHOW_ANSWER")) {
+    if (!App.Companion.getInstance().getPreferences().contains("Constants.Prefs.SHOW_ANSWER")) {
       showAnswerPreference.setChecked(true);
     }
     showAnswerPreference.setTitle(getString(R.string.show_correct_answer));
@@ -157,7 +157,7 @@ public final class SettingsFragment extends BasePreferenceFragment {
 
   private String getQuestionLanguage() {
     // Falls back to the device locale's language code when nothing is stored.
-    return App.getInstance().getPrefs().getString("Constants.Prefs.LANGUAGE_OF_QUESTIONS", Locale.getDefault().getLanguage());
+    return App.Companion.getInstance().getPreferences().getString("Constants.Prefs.LANGUAGE_OF_QUESTIONS", Locale.getDefault().getLanguage());
   }
 
   // Any code other than "ru" falls back to English

@@ -34,8 +34,8 @@ class SlideFragment : Fragment() {
     textView.setOnClickListener(object : View.OnClickListener {
       override fun onClick(view: View) {
         when (mode) {
-          Mode.SUGGEST_QUESTION -> FragmentUtils.showFragment(activity!!, SuggestQuestionFragment())
-          Mode.OTHER_APPS -> FragmentUtils.showFragment(activity!!, OtherQuizzesFragment())
+          Mode.SUGGEST_QUESTION -> FragmentUtils.showFragmentWithBackStack(activity!!, SuggestQuestionFragment(), R.id.container)
+          Mode.OTHER_APPS -> FragmentUtils.showFragmentWithBackStack(activity!!, OtherQuizzesFragment(), R.id.container)
           // This cast requires the fragment to be hosted by MainActivity.
           Mode.REWARDED_VIDEO -> AdsUtils.showAdOrLoadingMessage(activity!! as MainActivity)
         }

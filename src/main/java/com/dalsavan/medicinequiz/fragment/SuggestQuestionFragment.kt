@@ -14,7 +14,7 @@ import com.dalsavan.medicinequiz.R
 import com.dalsavan.medicinequiz.fragment.base.BaseFragment
 import com.dalsavan.medicinequiz.util.KeyboardUtils
 import com.dalsavan.medicinequiz.util.MessageType
-import com.dalsavan.medicinequiz.util.NetworkChecker
+import com.dalsavan.medicinequiz.util.checkConnectionAndNotify
 import com.dalsavan.medicinequiz.util.SnackbarUtils
 import com.dalsavan.medicinequiz.view.CharCounterWatcher
 import com.dalsavan.medicinequiz.view.FontEditText
@@ -49,8 +49,8 @@ class SuggestQuestionFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        setToolbarTitle(R.string.suggest_question)
-        setToolbarMode(2)
+        setTitle(R.string.suggest_question)
+        setSelectedMenuItem(2)
         rootView = inflater.inflate(R.layout.fragment_suggest_question, null)
 
         question = rootView.findViewById(R.id.question)
@@ -149,7 +149,7 @@ class SuggestQuestionFragment : BaseFragment() {
 
             // sendQuestion runs only when the check returns true. Otherwise the helper reports the
             // problem itself through a snackbar.
-            if (NetworkChecker.checkConnectionAndNotify(getMainActivity()!!, rootView, MessageType.SNACK)) {
+            if (checkConnectionAndNotify(getMainActivity()!!, rootView, MessageType.SNACK)) {
                 sendQuestion()
             }
         }
@@ -176,7 +176,7 @@ class SuggestQuestionFragment : BaseFragment() {
         val auth = FirebaseAuth.getInstance()
         val user = auth.currentUser
         // With no signed-in user, the fixed text "Anonymous user" is stored instead of an id.
-        val userId = user?.a() ?: "Anonymous user"
+        val userId = user?.uid ?: "Anonymous user"
         questionHash["reportedBy"] = userId
 
         // add() creates a document with a generated id, so each submission is stored as a separate
@@ -188,7 +188,7 @@ class SuggestQuestionFragment : BaseFragment() {
                 override fun onComplete(task: Task<DocumentReference>) {
                     // When t() is false, nothing below runs, so no view is updated and no snackbar
                     // is shown.
-                    if (!t()) return
+                    if (!isAdded) return
 
                     submit.visibility = View.VISIBLE
                     progress.visibility = View.INVISIBLE

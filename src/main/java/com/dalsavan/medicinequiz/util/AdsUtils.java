@@ -16,17 +16,17 @@ public final class AdsUtils {
     }
 
     public static final boolean isAdFreePurchased() {
-        Realm realm = Realm.l();
-        boolean purchased = realm.where(Product.class).a("id", "ad_free").a("purchased", true).a() > 0L;
+        Realm realm = Realm.getDefaultInstance();
+        boolean purchased = realm.where(Product.class).equalTo("id", "ad_free").equalTo("purchased", true).count() > 0L;
         realm.close();
         return purchased;
     }
 
     public static final void showAdOrLoadingMessage(MainActivity activity) {
         if (isAdsDisabled()) {
-            MaterialDialog.a(MaterialDialog.a(new MaterialDialog(activity).a(true), Integer.valueOf(R.string.ads_are_currently_disabled), null, false, 0.0f, 14, null), Integer.valueOf(R.string.ok), null, null, 6, null).show();
-        } else if (activity.getRewardedVideoAd().a()) {
-            activity.getRewardedVideoAd().b();
+            new MaterialDialog(activity).cancelable(true).message(R.string.ads_are_currently_disabled, null, false, 1.0f).positiveButton(R.string.ok, null, null).show();
+        } else if (activity.getRewardedVideoAd().isLoaded()) {
+            activity.getRewardedVideoAd().show();
         } else if (NetworkChecker.checkConnectionAndNotify(activity, activity.findViewById(R.id.content_root), MessageType.SNACK)) {
             View findViewById = activity.findViewById(R.id.content_root);
             SnackbarUtils.showSnackbarRes(activity, findViewById, R.string.ad_is_currently_loading, -1, R.color.colorAccent);

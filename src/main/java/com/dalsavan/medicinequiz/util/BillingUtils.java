@@ -11,6 +11,7 @@ import com.dalsavan.medicinequiz.billing.BillingHelper;
 import com.dalsavan.medicinequiz.billing.BillingResult;
 import com.dalsavan.medicinequiz.billing.Inventory;
 import com.dalsavan.medicinequiz.billing.Purchase;
+import com.dalsavan.medicinequiz.billing.SkuDetails;
 import com.dalsavan.medicinequiz.model.Product;
 
 import io.realm.Realm;
@@ -25,7 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class BillingUtils {
     public static final void refreshInventory(BillingHelper billingHelper, BillingHelper.BillingSetupListener billingSetupListener) {
-        List<String> skus = PurchaseProducts.Companion.getAdFreeSkus();
+        List<String> skus = PurchaseProducts.INSTANCE.getAdFreeSkus();
         try {
             billingHelper.startSetup((BillingHelper.SetupFinishedListener) new BillingHelper.SetupFinishedListener() {
                 @Override
@@ -56,8 +57,11 @@ public final class BillingUtils {
         if (billingResult == null || billingResult.isFailure() || inventory == null) {
             return;
         }
-        Realm realm = Realm.l();
-        RealmResults<Product> products = realm.where(Product.class).b();
+        for (SkuDetails skuDetails : inventory.getAllSkuDetails()) {
+            ContentUtils.saveSkuDetails(skuDetails);
+        }
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<Product> products = realm.where(Product.class).findAll();
         Iterable<Product> iterable = products;
         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator<Product> it = iterable.iterator();
@@ -65,16 +69,16 @@ public final class BillingUtils {
             arrayList.add(it.next().getId());
         }
         List<String> list = (List) arrayList;
-        realm.b();
+        realm.beginTransaction();
         for (String str : list) {
             Purchase purchase = inventory.getPurchase(str);
             boolean purchased = purchase != null && isPayloadValid(purchase);
-            Product product = (Product) realm.where(Product.class).a("id", str).d();
+            Product product = (Product) realm.where(Product.class).equalTo("id", str).findFirst();
             if (product != null) {
                 product.setPurchased(purchased);
             }
         }
-        realm.c();
+        realm.commitTransaction();
         realm.close();
     }
 
@@ -85,7 +89,7 @@ public final class BillingUtils {
             billingHelper.endAsyncOperation();
             billingHelper.launchPurchaseFlow((Activity) activity, productId, 1, (BillingHelper.PurchaseFinishedListener) activity, productId + "RWOvZCgTI99SscCrlzqN");
         } catch (Exception e) {
-            MaterialDialog.a(MaterialDialog.a(MaterialDialog.a(new MaterialDialog(activity).a(true), Integer.valueOf(R.string.error), null, 2, null), Integer.valueOf(R.string.error_unknown), null, false, 0.0f, 14, null), Integer.valueOf(R.string.ok), null, null, 6, null).show();
+            new MaterialDialog(activity).cancelable(true).title(R.string.error, null).message(R.string.error_unknown, null, false, 1.0f).positiveButton(R.string.ok, null, null).show();
         }
     }
 
@@ -94,10 +98,10 @@ public final class BillingUtils {
             return;
         }
         try {
-            billingHelper.queryInventoryAsync(true, purchase != null ? CollectionsKt.b(purchase.getSku()) : PurchaseProducts.Companion.getAdFreeSkus(), (BillingHelper.BillingSetupListener) activity);
+            billingHelper.queryInventoryAsync(true, purchase != null ? CollectionsKt.listOf(purchase.getSku()) : PurchaseProducts.INSTANCE.getAdFreeSkus(), (BillingHelper.BillingSetupListener) activity);
         } catch (IllegalStateException e) {
             billingHelper.endAsyncOperation();
-            billingHelper.queryInventoryAsync(true, purchase != null ? CollectionsKt.b(purchase.getSku()) : PurchaseProducts.Companion.getAdFreeSkus(), (BillingHelper.BillingSetupListener) activity);
+            billingHelper.queryInventoryAsync(true, purchase != null ? CollectionsKt.listOf(purchase.getSku()) : PurchaseProducts.INSTANCE.getAdFreeSkus(), (BillingHelper.BillingSetupListener) activity);
         } catch (Exception ignored) {
         }
     }

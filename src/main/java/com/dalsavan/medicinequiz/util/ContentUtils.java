@@ -32,16 +32,16 @@ public final class ContentUtils {
     }
 
     public static final void saveSkuDetails(SkuDetails skuDetails) {
-        Realm realm = Realm.l();
-        Product product = (Product) realm.where(Product.class).a("id", skuDetails.getProductId()).d();
-        realm.b();
+        Realm realm = Realm.getDefaultInstance();
+        Product product = (Product) realm.where(Product.class).equalTo("id", skuDetails.getProductId()).findFirst();
+        realm.beginTransaction();
         if (product == null) {
             String productId = skuDetails.getProductId();
             String title = skuDetails.getTitle();
             String description = skuDetails.getDescription();
             String price = skuDetails.getPrice();
             String type = skuDetails.getType();
-            realm.b(new Product(productId, title, description, price, type));
+            realm.insert(new Product(productId, title, description, price, type));
         } else {
             String title2 = skuDetails.getTitle();
             String description2 = skuDetails.getDescription();
@@ -49,7 +49,7 @@ public final class ContentUtils {
             String type2 = skuDetails.getType();
             product.setDetails(title2, description2, price2, type2);
         }
-        realm.c();
+        realm.commitTransaction();
         realm.close();
     }
 }

@@ -38,8 +38,8 @@ public final class FragmentUtils {
         if (useBackStack != null && !useBackStack) {
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(enter, exit, popEnter, popExit);
-            transaction.a(containerId, fragment);
-            transaction.d();
+            transaction.replace(containerId, fragment);
+            transaction.commit();
         } else {
             String name = useBackStack == null ? null : fragment.getClass().getName();
             FragmentManager manager = activity.getSupportFragmentManager();
@@ -48,9 +48,9 @@ public final class FragmentUtils {
             if (useBackStack == null || !popped) {
                 FragmentTransaction transaction = manager.beginTransaction();
                 transaction.setCustomAnimations(enter, exit, popEnter, popExit);
-                transaction.a(containerId, fragment);
+                transaction.replace(containerId, fragment);
                 transaction.addToBackStack(name);
-                transaction.d();
+                transaction.commit();
             }
         }
     }

@@ -26,7 +26,7 @@ public final class IntentUtils {
             intent.addFlags(1342177280);
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            MaterialDialog.a(MaterialDialog.a(MaterialDialog.a(new MaterialDialog(activity), Integer.valueOf(R.string.error), null, 2, null), Integer.valueOf(R.string.error_couldnot_find_apps_for_this_action), null, false, 0.0f, 14, null), Integer.valueOf(R.string.ok), null, null, 6, null).show();
+            new MaterialDialog(activity).title(R.string.error, null).message(R.string.error_couldnot_find_apps_for_this_action, null, false, 1.0f).positiveButton(R.string.ok, null, null).show();
         }
     }
 
@@ -57,12 +57,12 @@ public final class IntentUtils {
                 context.startActivity(launchIntentForPackage);
             }
         } catch (Exception e) {
-            MaterialDialog.a(MaterialDialog.a(MaterialDialog.a(new MaterialDialog(context), Integer.valueOf(R.string.error), null, 2, null), Integer.valueOf(R.string.error_couldnot_find_apps_for_this_action), null, false, 0.0f, 14, null), Integer.valueOf(R.string.ok), null, null, 6, null).show();
+            new MaterialDialog(context).title(R.string.error, null).message(R.string.error_couldnot_find_apps_for_this_action, null, false, 1.0f).positiveButton(R.string.ok, null, null).show();
         }
     }
 
     public static final void shareText(Activity activity, String str) {
-        Intent intent = ShareCompat.IntentBuilder.from(activity).setChooserTitle(R.string.share_question).a("text/plain").b((CharSequence) str).b();
+        Intent intent = ShareCompat.IntentBuilder.from(activity).setChooserTitle(R.string.share_question).setType("text/plain").setText((CharSequence) str).createChooserIntent();
         if (intent.resolveActivity(activity.getPackageManager()) != null) {
             activity.startActivity(intent);
         }

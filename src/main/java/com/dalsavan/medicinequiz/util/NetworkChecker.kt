@@ -1,3 +1,5 @@
+@file:JvmName("NetworkChecker")
+
 package com.dalsavan.medicinequiz.util
 
 import android.app.Activity
@@ -27,6 +29,7 @@ fun checkConnectionAndNotify(context: Context, view: View?, mode: MessageType): 
             MessageType.SNACK -> showNoInternetSnackbar(context, view)
             MessageType.ALERT -> showNoInternetDialog(context)
             MessageType.ALERT_NOT_CANCELABLE -> showFinishingDialog(context)
+            else -> {}
         }
 
     }
@@ -60,12 +63,12 @@ fun showNoInternetDialog(context: Context) {
  */
 fun showNoInternetSnackbar(context: Context, view: View?) {
     if (view == null) return
-    showSnackbarAction(
+    SnackbarUtils.showSnackbarAction(
             context, view, R.string.error_no_internet,
-            duration = 0,
-            actionColor = R.color.colorAccent,
-            actionText = R.string.settings,
-            listener = View.OnClickListener { openWifiSettings(context as Activity) })
+            0,
+            R.color.colorAccent,
+            R.string.settings,
+            View.OnClickListener { IntentUtils.openWifiSettings(context as Activity) })
 }
 
 fun showNoInternetToast(context: Context) {

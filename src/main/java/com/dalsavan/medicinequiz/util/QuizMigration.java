@@ -22,7 +22,7 @@ public final class QuizMigration implements RealmMigration {
             // non-null anyway.
             realm.getSchema().create("TotalCorrect").addField("id", String.class, FieldAttribute.PRIMARY_KEY).addField("total", Integer.TYPE, new FieldAttribute[0]).addField("correct", Integer.TYPE, new FieldAttribute[0]).setRequired("id", true);
 
-            realm.getSchema().create("OtherApp").addField("packageId", String.class, FieldAttribute.PRIMARY_KEY).addField("iconUrl", String.class, new FieldAttribute[0]).addRealmListField("name", realm.getSchema().get("Line")).setRequired("packageId", true);
+            realm.getSchema().create("Topic").addField("id", String.class, FieldAttribute.PRIMARY_KEY).addField("iconUrl", String.class, new FieldAttribute[0]).addRealmListField("names", realm.getSchema().get("Line")).setRequired("id", true);
 
             realm.getSchema().create("Product").addField("id", String.class, FieldAttribute.PRIMARY_KEY).addField("title", String.class, new FieldAttribute[0]).addField("description", String.class, new FieldAttribute[0]).addField("price", String.class, new FieldAttribute[0]).addField("type", String.class, new FieldAttribute[0]).addField("purchased", Boolean.TYPE, new FieldAttribute[0]).setRequired("id", true).setRequired("title", true).setRequired("description", true).setRequired("price", true).setRequired("type", true);
         }

@@ -11,8 +11,9 @@ import androidx.viewpager.widget.ViewPager
 
 import com.dalsavan.medicinequiz.activity.MainActivity
 import com.dalsavan.medicinequiz.adapter.PromoPagerAdapter
-import com.dalsavan.medicinequiz.util.getCurrentFragment
-import com.dalsavan.medicinequiz.util.isAdsDisabled
+import com.dalsavan.medicinequiz.R
+import com.dalsavan.medicinequiz.util.AdsUtils
+import com.dalsavan.medicinequiz.util.FragmentUtils
 
 class BannerView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     private lateinit var viewPager: ViewPager
@@ -26,12 +27,12 @@ class BannerView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
         super.onFinishInflate()
 
         // There is one promo page fewer when ads are disabled.
-        val pagesCount: Int = if (isAdsDisabled()) 2 else 3
+        val pagesCount: Int = if (AdsUtils.isAdsDisabled()) 2 else 3
         viewPager = getChildAt(0) as ViewPager
         // The host must be a MainActivity with a current fragment. The pager's pages use that
         // fragment's child fragment manager.
         val mainActivity = getActivity()!!
-        val fragmentManager = getCurrentFragment(mainActivity)!!.childFragmentManager
+        val fragmentManager = FragmentUtils.findFragment(mainActivity, R.id.container)!!.childFragmentManager
         viewPager.adapter = PromoPagerAdapter(fragmentManager, pagesCount)
         // The pager starts at the middle of the adapter count, since the subtracted term is always
         // 0. For example, a count of 10 starts at item 5.

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.k;
+import androidx.appcompat.widget.AppCompatEditText;
 
-import com.dalsavan.medicinequiz.Styles;
+import com.dalsavan.medicinequiz.R;
 import com.dalsavan.medicinequiz.util.FontUtils;
 
-public class FontEditText extends k {
+public class FontEditText extends AppCompatEditText {
     public FontEditText(Context context) {
         super(context);
     }
@@ -31,7 +31,7 @@ public class FontEditText extends k {
     private final void applyAttributes(Context context, AttributeSet attributeSet) {
         // Index 0 is the first attribute of the FontView styleable. The array is recycled right
         // after that single read.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Styles.Styleable.FontView);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.FontView);
         applyFontKey(context, obtainStyledAttributes.getString(0));
         obtainStyledAttributes.recycle();
     }

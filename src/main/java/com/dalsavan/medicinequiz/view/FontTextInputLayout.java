@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import com.google.android.material.l.d;
-import com.dalsavan.medicinequiz.Styles;
+import com.google.android.material.textfield.TextInputLayout;
+import com.dalsavan.medicinequiz.R;
 import com.dalsavan.medicinequiz.util.FontUtils;
 
-public final class FontTextInputLayout extends d {
+public final class FontTextInputLayout extends TextInputLayout {
     public FontTextInputLayout(Context context) {
         super(context);
     }
@@ -30,7 +30,7 @@ public final class FontTextInputLayout extends d {
     private final void applyAttributes(Context context, AttributeSet attributeSet) {
         // Index 0 is the first attribute of the FontView styleable, and the array is recycled once
         // it has been read.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Styles.Styleable.FontView);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.FontView);
         applyFontKey(context, obtainStyledAttributes.getString(0));
         obtainStyledAttributes.recycle();
     }

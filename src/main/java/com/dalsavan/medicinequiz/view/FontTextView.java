@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.v;
+import androidx.appcompat.widget.AppCompatTextView;
 
-import com.dalsavan.medicinequiz.Styles;
+import com.dalsavan.medicinequiz.R;
 import com.dalsavan.medicinequiz.util.FontUtils;
 
-public final class FontTextView extends v {
+public final class FontTextView extends AppCompatTextView {
     public FontTextView(Context context) {
         super(context);
     }
@@ -31,7 +31,7 @@ public final class FontTextView extends v {
     private final void applyAttributes(Context context, AttributeSet attributeSet) {
         // Index 0 is the first attribute of the FontView styleable, and the array is recycled
         // straight after the read.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Styles.Styleable.FontView);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.FontView);
         applyFontKey(context, obtainStyledAttributes.getString(0));
         obtainStyledAttributes.recycle();
     }

@@ -105,29 +105,29 @@ public final class NavView extends NavigationView
             if (selectedItemId == R.id.nav_play) {
                 // Each branch skips navigation when that screen is already current, so the same
                 // fragment is never stacked twice.
-                if (!(FragmentUtils.getCurrentFragment(getActivity()) instanceof PlayFragment)) {
+                if (!(FragmentUtils.findFragment(getActivity(), R.id.container) instanceof PlayFragment)) {
                     // Play is reached by popping back to the root entry instead of adding a new
                     // fragment.
-                    FragmentUtils.popBackStackToRoot(getActivity());
+                    FragmentUtils.popBackStack(getActivity());
                 }
             } else if (selectedItemId == R.id.nav_statistics) {
-                if (!(FragmentUtils.getCurrentFragment(getActivity()) instanceof StatisticsFragment)) {
+                if (!(FragmentUtils.findFragment(getActivity(), R.id.container) instanceof StatisticsFragment)) {
                     showFragment(new StatisticsFragment());
                 }
             } else if (selectedItemId == R.id.nav_suggest_question) {
-                if (!(FragmentUtils.getCurrentFragment(getActivity()) instanceof SuggestQuestionFragment)) {
+                if (!(FragmentUtils.findFragment(getActivity(), R.id.container) instanceof SuggestQuestionFragment)) {
                     showFragment(new SuggestQuestionFragment());
                 }
             } else if (selectedItemId == R.id.nav_settings) {
-                if (!(FragmentUtils.getCurrentFragment(getActivity()) instanceof SettingsFragment)) {
+                if (!(FragmentUtils.findFragment(getActivity(), R.id.container) instanceof SettingsFragment)) {
                     showFragment(new SettingsFragment());
                 }
             } else if (selectedItemId == R.id.nav_other_quizzes) {
-                if (!(FragmentUtils.getCurrentFragment(getActivity()) instanceof OtherQuizzesFragment)) {
+                if (!(FragmentUtils.findFragment(getActivity(), R.id.container) instanceof OtherQuizzesFragment)) {
                     showFragment(new OtherQuizzesFragment());
                 }
             } else if (selectedItemId == R.id.nav_feedback) {
-                if (!(FragmentUtils.getCurrentFragment(getActivity()) instanceof FeedbackFragment)) {
+                if (!(FragmentUtils.findFragment(getActivity(), R.id.container) instanceof FeedbackFragment)) {
                     showFragment(new FeedbackFragment());
                 }
             }
@@ -141,9 +141,9 @@ public final class NavView extends NavigationView
     private void showFragment(Fragment fragment) {
         int entryCount = getActivity().getSupportFragmentManager().getBackStackEntryCount();
         if (entryCount == 0) {
-            FragmentUtils.addFragment(getActivity(), fragment);
+            FragmentUtils.showFragmentWithBackStack(getActivity(), fragment, R.id.container);
         } else {
-            FragmentUtils.replaceFragment(getActivity(), fragment);
+            FragmentUtils.showFragmentWithBackStack(getActivity(), fragment, R.id.container);
         }
     }
 }

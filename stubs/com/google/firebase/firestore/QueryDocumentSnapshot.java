@@ -1,0 +1,11 @@
+// Stand-in for Firebase's Firestore QueryDocumentSnapshot: one document of a query result.
+package com.google.firebase.firestore;
+
+import java.util.Map;
+
+public class QueryDocumentSnapshot extends DocumentSnapshot {
+
+    QueryDocumentSnapshot(String id, Map<String, Object> data) {
+        super(id, data);
+    }
+}
