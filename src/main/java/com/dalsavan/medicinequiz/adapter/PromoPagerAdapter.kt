@@ -4,13 +4,13 @@ import android.util.SparseArray
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.fragment.app.FragmentPagerAdapter
 import com.dalsavan.medicinequiz.fragment.SlideFragment
 
 /**
  * Pager over an endless strip of promo slides; pageMode sets how many slide kinds repeat in turn.
  */
-class PromoPagerAdapter(fm: FragmentManager, private val pageMode: Int) : FragmentStatePagerAdapter(fm) {
+class PromoPagerAdapter(fm: FragmentManager, private val pageMode: Int) : FragmentPagerAdapter(fm) {
 
     private val fragments = SparseArray<Fragment>()
 
