@@ -6,7 +6,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -105,6 +109,32 @@ final class QuizRobot {
     static void tap(WhichButton button) {
         DialogActionExtKt.getActionButton(dialog(), button).performClick();
         idle();
+    }
+
+    /**
+     * Opens the drawer from the toolbar's menu button and taps an item. The drawer's slide
+     * animations don't run on this host, so each is brought to its end.
+     */
+    static void navigate(MainActivity main, int itemId) {
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        shadowOf(main).clickMenuItem(android.R.id.home);
+        drawer.openDrawer(GravityCompat.START, false);
+        main.navView.getMenu().performIdentifierAction(itemId, 0);
+        drawer.closeDrawer(GravityCompat.START, false);
+        idle();
+    }
+
+    /** Every text of a view and its children, in layout order, separated by spaces. */
+    static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String child = texts(((ViewGroup) view).getChildAt(i));
+                if (!child.isEmpty()) texts.append(texts.length() == 0 ? "" : " ").append(child);
+            }
+        }
+        return texts.toString();
     }
 
     static ReviewActivity review(GameActivity game) {
