@@ -182,7 +182,7 @@ public final class OtherQuizzesFragment extends BaseFragment
                             for (QueryDocumentSnapshot ds : result)
                             {
                                 // Skip this app itself
-                                if ("com.example.medicinequiz".equals(ds.getId()))
+                                if ("com.dalsavan.medicinequiz".equals(ds.getId()))
                                 {
                                     continue;
                                 }
