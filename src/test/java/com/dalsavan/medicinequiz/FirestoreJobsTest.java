@@ -41,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -323,10 +322,7 @@ public class FirestoreJobsTest {
         assertTrue(swipe.isEnabled());
 
         app(main, "com.anatomy.quiz", true, "{\"en\":\"Anatomy quiz\"}");
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        QuizRobot.idle();
+        QuizRobot.pullToRefresh(swipe);
         assertEquals("[Anatomy quiz Install]", rows(main).toString());
         assertFalse(swipe.isRefreshing());
     }

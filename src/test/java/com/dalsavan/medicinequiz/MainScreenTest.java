@@ -31,6 +31,7 @@ import com.dalsavan.medicinequiz.util.FragmentUtils;
 import com.dalsavan.medicinequiz.view.Drawer;
 import com.google.android.gms.ads.MobileAds;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
+
+    /** Lets a shown snackbar time out, or the next test's would queue behind it. */
+    @After
+    public void letSnackbarsTimeOut() {
+        QuizRobot.idleFor(4000);
+    }
 
     private static Fragment screen(MainActivity main) {
         return FragmentUtils.findFragment(main, R.id.container);

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.SystemClock;
 import android.os.Vibrator;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -32,17 +30,22 @@ import com.dalsavan.medicinequiz.util.AdsUtils;
 import com.dalsavan.medicinequiz.util.FragmentUtils;
 import com.google.android.gms.ads.MobileAds;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
-
 import io.realm.Realm;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+
+    /** Lets a shown snackbar time out, or the next test's would queue behind it. */
+    @After
+    public void letSnackbarsTimeOut() {
+        QuizRobot.idleFor(4000);
+    }
 
     private static final String WITHOUT_ADS_UNTIL = "Constants.Prefs.WITHOUT_ADS_UNTIL";
 
@@ -223,16 +226,7 @@ public class SettingsTest {
         // The user followed a link, then pulls the page down: the page shown is loaded again.
         shadowOf(webView).pushEntryToHistory("https://app.example/page2");
         SwipeRefreshLayout refresh = web.findViewById(R.id.refresh);
-        long t = SystemClock.uptimeMillis();
-        int[][] moves = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_MOVE, 500}, {MotionEvent.ACTION_UP, 500}};
-        for (int[] move : moves) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, move[0], 100, move[1], 0));
-        }
-        assertTrue(refresh.isRefreshing());
-        // This host draws no frames, so the spinner's animation is ended by hand: then it notifies.
-        Method end = View.class.getDeclaredMethod("onAnimationEnd");
-        end.setAccessible(true);
-        end.invoke(refresh.getChildAt(1));
+        QuizRobot.pullToRefresh(refresh);
         assertEquals("https://app.example/page2", shadowOf(webView).getLastLoadedUrl());
         assertFalse(refresh.isRefreshing());
 
