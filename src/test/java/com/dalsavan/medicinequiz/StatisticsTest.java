@@ -112,7 +112,7 @@ public class StatisticsTest {
         shadowOf(review.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooser);
         row.findViewById(R.id.share).performClick();
         Intent shared = shadowOf(review).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).startsWith(item.getDescription() + "\n\nAnswer here: https://"));
+        assertEquals(item.getDescription() + "\n\nAnswer here: https://play.google.com/store/apps/details?id=com.dalsavan.medicinequiz", shared.getStringExtra(Intent.EXTRA_TEXT));
         realm.close();
     }
 

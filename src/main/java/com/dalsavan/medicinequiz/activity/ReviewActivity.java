@@ -144,7 +144,7 @@ public final class ReviewActivity extends AppCompatActivity implements ReviewAda
 						answeredItem.getItem().getDescription(),
 						"\n\n",
 						getString(R.string.answer_here),
-						": https://play.google.com/store/apps/details?id=com.example.medicinequiz")
+						": https://play.google.com/store/apps/details?id=com.dalsavan.medicinequiz")
 						.toString());
 	}
 
