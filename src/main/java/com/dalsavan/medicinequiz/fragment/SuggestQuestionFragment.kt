@@ -186,7 +186,7 @@ class SuggestQuestionFragment : BaseFragment() {
             .add(questionHash)
             .addOnCompleteListener(object : OnCompleteListener<DocumentReference> {
                 override fun onComplete(task: Task<DocumentReference>) {
-                    // When t() is false, nothing below runs, so no view is updated and no snackbar
+                    // When isAdded is false, nothing below runs, so no view is updated and no snackbar
                     // is shown.
                     if (!isAdded) return
 
