@@ -204,7 +204,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void offlineVideoSlideOffersWifiSettingsAndTheAdReloadsWhenTheConnectionReturns() {
+    public void offlineVideoSlideSaysThereIsNoConnectionAndTheAdReloadsWhenItReturns() {
         MainActivity main = QuizRobot.launch();
         NetworkInfo online = ((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         main.rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(main);
@@ -215,10 +215,6 @@ public class MainScreenTest {
 
         View snackbar = main.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals(main.getString(R.string.error_no_internet), ((TextView) snackbar).getText().toString());
-        TextView settings = main.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action);
-        assertEquals("SETTINGS", settings.getText().toString().toUpperCase());
-        settings.performClick();
-        assertEquals("android.settings.WIFI_SETTINGS", shadowOf(main).getNextStartedActivity().getAction());
 
         assertFalse(main.rewardedVideoAd.isLoaded());
         connect(main, online);
