@@ -1,15 +1,8 @@
-// Stand-in for Firebase's AuthResult: the outcome of a sign-in.
+// Stand-in for Firebase's AuthResult: the outcome of a sign-in (the project reads none of it).
 package com.google.firebase.auth;
 
 public class AuthResult {
 
-    private final FirebaseUser user;
-
-    AuthResult(FirebaseUser user) {
-        this.user = user;
-    }
-
-    public FirebaseUser getUser() {
-        return user;
+    AuthResult() {
     }
 }

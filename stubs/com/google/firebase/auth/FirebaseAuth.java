@@ -44,7 +44,7 @@ public class FirebaseAuth {
             prefs().edit().putString(KEY_UID, uid.toString()).commit();
             user = new FirebaseUser(uid.toString());
         }
-        AuthResult result = new AuthResult(user);
+        AuthResult result = new AuthResult();
         TaskCompletionSource<AuthResult> source = new TaskCompletionSource<>();
         new Handler(Looper.getMainLooper()).post(() -> source.setResult(result));
         return source.getTask();

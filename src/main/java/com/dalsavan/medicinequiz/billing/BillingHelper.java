@@ -80,7 +80,7 @@ public class BillingHelper {
                 service = IInAppBillingService.Stub.asInterface(binder);
                 int response = service.isBillingSupported(API_VERSION, context.getPackageName(), ITEM_TYPE_INAPP);
                 ready = response == RESULT_OK;
-                listener.onSetupFinished(new BillingResult(response, ready ? "Setup successful." : "Billing not supported."));
+                listener.onSetupFinished(new BillingResult(response));
             }
 
             @Override
@@ -90,7 +90,7 @@ public class BillingHelper {
         };
         Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         if (!context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)) {
-            listener.onSetupFinished(new BillingResult(RESULT_BILLING_UNAVAILABLE, "Billing service unavailable."));
+            listener.onSetupFinished(new BillingResult(RESULT_BILLING_UNAVAILABLE));
         }
     }
 
@@ -108,16 +108,16 @@ public class BillingHelper {
     }
 
     private BillingResult queryInventory(Inventory inventory, boolean querySkuDetails, List<String> skus) {
-        if (service == null) return new BillingResult(RESULT_BILLING_UNAVAILABLE, "Billing service unavailable.");
+        if (service == null) return new BillingResult(RESULT_BILLING_UNAVAILABLE);
         try {
             Bundle owned = service.getPurchases(API_VERSION, context.getPackageName(), ITEM_TYPE_INAPP, null);
             int response = owned.getInt("RESPONSE_CODE");
-            if (response != RESULT_OK) return new BillingResult(response, "Error querying owned items.");
+            if (response != RESULT_OK) return new BillingResult(response);
             ArrayList<String> data = owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
             ArrayList<String> signatures = owned.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
             for (int i = 0; i < data.size(); i++) {
                 if (verify(data.get(i), signatures.get(i))) {
-                    Purchase purchase = new Purchase(ITEM_TYPE_INAPP, data.get(i), signatures.get(i));
+                    Purchase purchase = new Purchase(data.get(i));
                     inventory.purchaseMap.put(purchase.getSku(), purchase);
                 }
             }
@@ -126,15 +126,15 @@ public class BillingHelper {
                 query.putStringArrayList("ITEM_ID_LIST", new ArrayList<>(skus));
                 Bundle details = service.getSkuDetails(API_VERSION, context.getPackageName(), ITEM_TYPE_INAPP, query);
                 response = details.getInt("RESPONSE_CODE");
-                if (response != RESULT_OK) return new BillingResult(response, "Error querying SKU details.");
+                if (response != RESULT_OK) return new BillingResult(response);
                 for (String json : details.getStringArrayList("DETAILS_LIST")) {
                     SkuDetails skuDetails = new SkuDetails(ITEM_TYPE_INAPP, json);
                     inventory.skuMap.put(skuDetails.getProductId(), skuDetails);
                 }
             }
-            return new BillingResult(RESULT_OK, "Inventory refresh successful.");
+            return new BillingResult(RESULT_OK);
         } catch (JSONException e) {
-            return new BillingResult(RESULT_ERROR, "Bad response from the store.");
+            return new BillingResult(RESULT_ERROR);
         }
     }
 
@@ -142,14 +142,14 @@ public class BillingHelper {
         startAsyncOperation("launch purchase flow");
         if (service == null) {
             endAsyncOperation();
-            listener.purchaseResult(new BillingResult(RESULT_BILLING_UNAVAILABLE, "Billing service unavailable."), null);
+            listener.purchaseResult(new BillingResult(RESULT_BILLING_UNAVAILABLE), null);
             return;
         }
         Bundle buyIntent = service.getBuyIntent(API_VERSION, context.getPackageName(), sku, ITEM_TYPE_INAPP, developerPayload);
         int response = buyIntent.getInt("RESPONSE_CODE");
         if (response != RESULT_OK) {
             endAsyncOperation();
-            listener.purchaseResult(new BillingResult(response, "Unable to buy item."), null);
+            listener.purchaseResult(new BillingResult(response), null);
             return;
         }
         purchaseRequestCode = requestCode;
@@ -159,7 +159,7 @@ public class BillingHelper {
             activity.startIntentSenderForResult(pendingIntent.getIntentSender(), requestCode, new Intent(), 0, 0, 0);
         } catch (IntentSender.SendIntentException e) {
             endAsyncOperation();
-            listener.purchaseResult(new BillingResult(RESULT_ERROR, "Failed to send intent."), null);
+            listener.purchaseResult(new BillingResult(RESULT_ERROR), null);
         }
     }
 
@@ -172,17 +172,17 @@ public class BillingHelper {
         String signature = data == null ? null : data.getStringExtra("INAPP_DATA_SIGNATURE");
         int response = data == null ? RESULT_ERROR : data.getIntExtra("RESPONSE_CODE", RESULT_OK);
         if (resultCode != Activity.RESULT_OK || response != RESULT_OK || purchaseData == null) {
-            listener.purchaseResult(new BillingResult(response == RESULT_OK ? RESULT_ERROR : response, "Purchase failed."), null);
+            listener.purchaseResult(new BillingResult(response == RESULT_OK ? RESULT_ERROR : response), null);
             return true;
         }
         if (!verify(purchaseData, signature)) {
-            listener.purchaseResult(new BillingResult(RESULT_VERIFICATION_FAILED, "Signature verification failed."), null);
+            listener.purchaseResult(new BillingResult(RESULT_VERIFICATION_FAILED), null);
             return true;
         }
         try {
-            listener.purchaseResult(new BillingResult(RESULT_OK, "Success."), new Purchase(ITEM_TYPE_INAPP, purchaseData, signature));
+            listener.purchaseResult(new BillingResult(RESULT_OK), new Purchase(purchaseData));
         } catch (JSONException e) {
-            listener.purchaseResult(new BillingResult(RESULT_ERROR, "Bad purchase data."), null);
+            listener.purchaseResult(new BillingResult(RESULT_ERROR), null);
         }
         return true;
     }

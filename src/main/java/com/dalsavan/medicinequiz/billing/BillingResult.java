@@ -1,19 +1,13 @@
 package com.dalsavan.medicinequiz.billing;
 
 /**
- * The outcome of a billing operation: the store's response code (0 is success) and a message.
+ * The outcome of a billing operation: the store's response code (0 is success).
  */
 public class BillingResult {
     int response;
-    String message;
 
-    public BillingResult(int response, String message) {
+    public BillingResult(int response) {
         this.response = response;
-        this.message = message;
-    }
-
-    public int getResponse() {
-        return response;
     }
 
     public boolean isSuccess() {
@@ -22,10 +16,5 @@ public class BillingResult {
 
     public boolean isFailure() {
         return !isSuccess();
-    }
-
-    @Override
-    public String toString() {
-        return "BillingResult: " + response + " " + message;
     }
 }

@@ -7,19 +7,13 @@ import org.json.JSONObject;
  * An owned item, parsed from the store's purchase data.
  */
 public class Purchase {
-    String itemType;
     String sku;
     String developerPayload;
-    String json;
-    String signature;
 
-    public Purchase(String itemType, String jsonPurchaseInfo, String signature) throws JSONException {
-        this.itemType = itemType;
-        json = jsonPurchaseInfo;
-        JSONObject o = new JSONObject(json);
+    public Purchase(String jsonPurchaseInfo) throws JSONException {
+        JSONObject o = new JSONObject(jsonPurchaseInfo);
         sku = o.optString("productId");
         developerPayload = o.optString("developerPayload");
-        this.signature = signature;
     }
 
     public String getSku() {
@@ -28,10 +22,5 @@ public class Purchase {
 
     public String getDeveloperPayload() {
         return developerPayload;
-    }
-
-    @Override
-    public String toString() {
-        return "Purchase:" + json;
     }
 }
