@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.TimeZone;
 
 import io.realm.Realm;
 
@@ -134,6 +135,15 @@ public class GameTest {
         QuizRobot.idleFor(30_000);
         assertTrue(game.isFinishing());
         assertEquals("1 correct out of 1", QuizRobot.review(game).getSupportActionBar().getSubtitle().toString());
+
+        // A zone with a half-hour offset adds nothing to the time left.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            assertEquals("Question 1, time left: 01:00", status(QuizRobot.play(QuizRobot.launch(), R.id.m_1)));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

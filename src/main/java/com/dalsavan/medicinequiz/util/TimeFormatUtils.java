@@ -3,10 +3,11 @@ package com.dalsavan.medicinequiz.util;
 import android.text.format.DateFormat;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 public final class TimeFormatUtils {
     public static final String formatDuration(long millis) {
-        Calendar calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         calendar.setTimeInMillis(millis);
         return formatCalendar(calendar, "mm:ss");
     }
