@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.WhichButton;
@@ -27,6 +28,7 @@ import com.dalsavan.medicinequiz.fragment.PlayFragment;
 import com.dalsavan.medicinequiz.fragment.SettingsFragment;
 import com.dalsavan.medicinequiz.fragment.StatisticsFragment;
 import com.dalsavan.medicinequiz.fragment.SuggestQuestionFragment;
+import com.dalsavan.medicinequiz.util.AdsUtils;
 import com.dalsavan.medicinequiz.util.FragmentUtils;
 import com.dalsavan.medicinequiz.view.Drawer;
 import com.google.android.gms.ads.MobileAds;
@@ -153,17 +155,36 @@ public class MainScreenTest {
     /** The slide shown at the banner's current position. */
     private static TextView slide(MainActivity main) {
         ViewPager pager = banner(main);
+        long itemId = ((FragmentPagerAdapter) pager.getAdapter()).getItemId(pager.getCurrentItem());
         Fragment slide = screen(main).getChildFragmentManager()
-                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + itemId);
         return slide.getView().findViewById(R.id.text);
     }
 
+    private static ViewGroup dots(MainActivity main) {
+        return (ViewGroup) ((ViewGroup) banner(main).getParent()).getChildAt(1);
+    }
+
     private static int checkedDot(MainActivity main) {
-        ViewGroup dots = (ViewGroup) ((ViewGroup) banner(main).getParent()).getChildAt(1);
+        ViewGroup dots = dots(main);
         for (int i = 0; i < dots.getChildCount(); i++) {
             if (((RadioButton) dots.getChildAt(i)).isChecked()) return i;
         }
         return -1;
+    }
+
+    /** Follows the banner for a number of 7 s steps: the slide kinds in turn by position, with their dots. */
+    private static void assertBannerSteps(MainActivity main, int steps, int... slides) {
+        ViewPager pager = banner(main);
+        int start = pager.getCurrentItem();
+        assertEquals(slides.length, dots(main).getChildCount());
+        for (int step = 0; step < steps; step++) {
+            assertEquals(start + step, pager.getCurrentItem());
+            int kind = (start + step) % slides.length;
+            assertEquals(main.getString(slides[kind], 4), slide(main).getText().toString());
+            assertEquals(kind, checkedDot(main));
+            QuizRobot.idleFor(7000);
+        }
     }
 
     @Test
@@ -171,17 +192,23 @@ public class MainScreenTest {
         MainActivity main = QuizRobot.launch();
         ViewPager pager = banner(main);
         int start = pager.getCurrentItem();
-        String[] slides = {main.getString(R.string.try_other_quizzes), main.getString(R.string.watch_a_video_to_disable_ads, 4),
-                main.getString(R.string.make_app_better_suggest_question)};
-        for (int step = 0; step < 5; step++) {
-            assertEquals(start + step, pager.getCurrentItem());
-            assertEquals(slides[step % 3], slide(main).getText().toString());
-            assertEquals(step % 3, checkedDot(main));
-            QuizRobot.idleFor(7000);
-        }
+        assertBannerSteps(main, 5, R.string.try_other_quizzes, R.string.watch_a_video_to_disable_ads, R.string.make_app_better_suggest_question);
         pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         QuizRobot.idleFor(21000);
         assertEquals(start + 5, pager.getCurrentItem());
+
+        // Ads off for 4 hours as the Settings row does it (the video is watched), then back to Play.
+        QuizRobot.navigate(main, R.id.nav_settings);
+        AdsUtils.showAdOrLoadingMessage(main);
+        QuizRobot.tap(WhichButton.POSITIVE);
+        QuizRobot.navigate(main, R.id.nav_play);
+        assertBannerSteps(main, 3, R.string.try_other_quizzes, R.string.make_app_better_suggest_question);
+
+        // Once the time is over, a Play screen made anew has the three kinds again.
+        App.Companion.getInstance().getPreferences().edit().putLong("Constants.Prefs.WITHOUT_ADS_UNTIL", 0).apply();
+        QuizRobot.navigate(main, R.id.nav_settings);
+        QuizRobot.navigate(main, R.id.nav_play);
+        assertBannerSteps(main, 3, R.string.try_other_quizzes, R.string.watch_a_video_to_disable_ads, R.string.make_app_better_suggest_question);
     }
 
     @Test

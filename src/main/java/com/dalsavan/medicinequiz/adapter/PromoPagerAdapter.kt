@@ -53,6 +53,14 @@ class PromoPagerAdapter(fm: FragmentManager, private val pageMode: Int) : Fragme
     }
 
     /**
+     * The id names the slide kept in the fragment manager. It holds pageMode too, so a pager with
+     * another slide count makes its slides anew rather than taking back the old count's slides.
+     */
+    override fun getItemId(position: Int): Long {
+        return position * 10L + pageMode
+    }
+
+    /**
      * Int.MAX_VALUE lets the user swipe on almost without end while getItem keeps cycling.
      */
     override fun getCount(): Int {
