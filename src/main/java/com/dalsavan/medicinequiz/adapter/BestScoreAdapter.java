@@ -358,9 +358,9 @@ public final class BestScoreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     // Picks the plural form of the "correct answers" label for the given count.
     private final String getCorrectAnswersLabel(int correct) {
-        // Only 10 to 20 take this branch, because correct must also be below 21; for example, 12
-        // gives correct_answers_5_0.
-        if (correct % 100 > 9 && correct < 21) {
+        // Counts whose last two digits are 10 to 20 take this branch; for example, 12 and 111
+        // give correct_answers_5_0.
+        if (correct % 100 > 9 && correct % 100 < 21) {
             String string = activity.getString(R.string.correct_answers_5_0);
             return string;
         }
