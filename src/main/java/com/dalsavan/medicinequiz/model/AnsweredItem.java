@@ -2,14 +2,14 @@ package com.dalsavan.medicinequiz.model;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.ao;
+import io.realm.com_dalsavan_medicinequiz_model_AnsweredItemRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Stored answer record. Its field set must match the AnsweredItem schema that QuizMigration
  * creates.
  */
-public class AnsweredItem extends RealmObject implements ao {
+public class AnsweredItem extends RealmObject implements com_dalsavan_medicinequiz_model_AnsweredItemRealmProxyInterface {
     private boolean correctAnswer;
     private RealmList<Line> answer;
     private Item item;
@@ -28,19 +28,19 @@ public class AnsweredItem extends RealmObject implements ao {
      * defaults.
      */
     public final long getSessionId() {
-        return e();
+        return realmGet$sessionId();
     }
 
     public final Item getItem() {
-        return g();
+        return realmGet$item();
     }
 
     public final boolean isCorrectAnswer() {
-        return h();
+        return realmGet$correctAnswer();
     }
 
     public final RealmList<Line> getAnswer() {
-        return i();
+        return realmGet$answer();
     }
 
     /**
@@ -52,26 +52,26 @@ public class AnsweredItem extends RealmObject implements ao {
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        a(sessionId);
-        a(position);
-        a(item);
+        realmSet$sessionId(sessionId);
+        realmSet$position(position);
+        realmSet$item(item);
         setAnswer(answer);
-        a(correctAnswer);
+        realmSet$correctAnswer(correctAnswer);
     }
 
     // Field accessors declared by the Realm proxy interface.
     @Override
-    public void a(int position) {
+    public void realmSet$position(int position) {
         this.position = position;
     }
 
     @Override
-    public void a(long sessionId) {
+    public void realmSet$sessionId(long sessionId) {
         this.sessionId = sessionId;
     }
 
     @Override
-    public void a(Item item) {
+    public void realmSet$item(Item item) {
         this.item = item;
     }
 
@@ -80,32 +80,32 @@ public class AnsweredItem extends RealmObject implements ao {
     }
 
     @Override
-    public void a(boolean correctAnswer) {
+    public void realmSet$correctAnswer(boolean correctAnswer) {
         this.correctAnswer = correctAnswer;
     }
 
     @Override
-    public long e() {
+    public long realmGet$sessionId() {
         return this.sessionId;
     }
 
     @Override
-    public int f() {
+    public int realmGet$position() {
         return this.position;
     }
 
     @Override
-    public Item g() {
+    public Item realmGet$item() {
         return this.item;
     }
 
     @Override
-    public boolean h() {
+    public boolean realmGet$correctAnswer() {
         return this.correctAnswer;
     }
 
     @Override
-    public RealmList i() {
+    public RealmList realmGet$answer() {
         return this.answer;
     }
 }

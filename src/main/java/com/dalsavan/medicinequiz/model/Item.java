@@ -4,14 +4,14 @@ import com.dalsavan.medicinequiz.util.ContentUtils;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.aq;
+import io.realm.com_dalsavan_medicinequiz_model_ItemRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Quiz question whose text parts are each a list of Line entries, and each entry carries a locale
  * and a text.
  */
-public class Item extends RealmObject implements aq {
+public class Item extends RealmObject implements com_dalsavan_medicinequiz_model_ItemRealmProxyInterface {
     private RealmList<Line> answers;
     private RealmList<Line> comments;
     private RealmList<Line> descriptions;
@@ -38,38 +38,38 @@ public class Item extends RealmObject implements aq {
     }
 
     public final int getId() {
-        return i();
+        return realmGet$id();
     }
 
     public final RealmList<Line> getHintLines() {
-        return m();
+        return realmGet$hints();
     }
 
     public final RealmList<Line> getAnswerLines() {
-        return n();
+        return realmGet$answers();
     }
 
     public final RealmList<Line> getCommentLines() {
-        return o();
+        return realmGet$comments();
     }
 
     public final RealmList<Line> getExplanationLines() {
-        return p();
+        return realmGet$explanations();
     }
 
     /**
      * The localized getters pass the whole Line list. Picking the entry is left to ContentUtils.
      */
     public final String getTitle() {
-        return ContentUtils.getLocalizedText(k());
+        return ContentUtils.getLocalizedText(realmGet$titles());
     }
 
     public final String getDescription() {
-        return ContentUtils.getLocalizedText(l());
+        return ContentUtils.getLocalizedText(realmGet$descriptions());
     }
 
     public final String getHint() {
-        return ContentUtils.getLocalizedText(m());
+        return ContentUtils.getLocalizedText(realmGet$hints());
     }
 
     public void setTitleLines(RealmList titles) {
@@ -78,7 +78,7 @@ public class Item extends RealmObject implements aq {
 
     // Field accessors declared by the Realm proxy interface.
     @Override
-    public void a(String label) {
+    public void realmSet$label(String label) {
         this.label = label;
     }
 
@@ -103,42 +103,42 @@ public class Item extends RealmObject implements aq {
     }
 
     @Override
-    public int i() {
+    public int realmGet$id() {
         return this.id;
     }
 
     @Override
-    public String j() {
+    public String realmGet$label() {
         return this.label;
     }
 
     @Override
-    public RealmList k() {
+    public RealmList realmGet$titles() {
         return this.titles;
     }
 
     @Override
-    public RealmList l() {
+    public RealmList realmGet$descriptions() {
         return this.descriptions;
     }
 
     @Override
-    public RealmList m() {
+    public RealmList realmGet$hints() {
         return this.hints;
     }
 
     @Override
-    public RealmList n() {
+    public RealmList realmGet$answers() {
         return this.answers;
     }
 
     @Override
-    public RealmList o() {
+    public RealmList realmGet$comments() {
         return this.comments;
     }
 
     @Override
-    public RealmList p() {
+    public RealmList realmGet$explanations() {
         return this.explanations;
     }
 }

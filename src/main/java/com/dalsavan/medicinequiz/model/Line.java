@@ -1,10 +1,10 @@
 package com.dalsavan.medicinequiz.model;
 
 import io.realm.RealmObject;
-import io.realm.as;
+import io.realm.com_dalsavan_medicinequiz_model_LineRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
-public class Line extends RealmObject implements as {
+public class Line extends RealmObject implements com_dalsavan_medicinequiz_model_LineRealmProxyInterface {
     private String locale;
     private String text;
 
@@ -16,16 +16,16 @@ public class Line extends RealmObject implements as {
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        a("");
-        b("");
+        realmSet$locale("");
+        realmSet$text("");
     }
 
     public final String getLocale() {
-        return c();
+        return realmGet$locale();
     }
 
     public final String getText() {
-        return d();
+        return realmGet$text();
     }
 
     /**
@@ -36,28 +36,28 @@ public class Line extends RealmObject implements as {
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        a(locale);
-        b(text);
+        realmSet$locale(locale);
+        realmSet$text(text);
     }
 
     // Field accessors declared by the Realm proxy interface.
     @Override
-    public void a(String locale) {
+    public void realmSet$locale(String locale) {
         this.locale = locale;
     }
 
     @Override
-    public void b(String text) {
+    public void realmSet$text(String text) {
         this.text = text;
     }
 
     @Override
-    public String c() {
+    public String realmGet$locale() {
         return this.locale;
     }
 
     @Override
-    public String d() {
+    public String realmGet$text() {
         return this.text;
     }
 }

@@ -1,10 +1,10 @@
 package com.dalsavan.medicinequiz.model;
 
 import io.realm.RealmObject;
-import io.realm.aw;
+import io.realm.com_dalsavan_medicinequiz_model_ProductRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
-public class Product extends RealmObject implements aw {
+public class Product extends RealmObject implements com_dalsavan_medicinequiz_model_ProductRealmProxyInterface {
     private boolean purchased;
     private String type;
     private String price;
@@ -21,22 +21,22 @@ public class Product extends RealmObject implements aw {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         setId("");
-        b("");
-        c("");
-        d("");
-        e("");
+        realmSet$title("");
+        realmSet$description("");
+        realmSet$price("");
+        realmSet$type("");
     }
 
     public final String getId() {
-        return c();
+        return realmGet$id();
     }
 
     public final String getPrice() {
-        return f();
+        return realmGet$price();
     }
 
     public final void setPurchased(boolean purchased) {
-        b(purchased);
+        realmSet$purchased(purchased);
     }
 
     /**
@@ -51,15 +51,11 @@ public class Product extends RealmObject implements aw {
         setDetails(title, descr, price, type);
     }
 
-    /**
-     * The setter letters do not follow field order: b sets title, c description, d price, e type.
-     * c() and d() with no argument read id and title, not description and price.
-     */
     public final void setDetails(String title, String descr, String price, String type) {
-        b(title);
-        c(descr);
-        d(price);
-        e(type);
+        realmSet$title(title);
+        realmSet$description(descr);
+        realmSet$price(price);
+        realmSet$type(type);
     }
 
     public void setId(String id) {
@@ -68,57 +64,57 @@ public class Product extends RealmObject implements aw {
 
     // Field accessors declared by the Realm proxy interface.
     @Override
-    public void b(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
     @Override
-    public void b(boolean purchased) {
+    public void realmSet$purchased(boolean purchased) {
         this.purchased = purchased;
     }
 
     @Override
-    public String c() {
+    public String realmGet$id() {
         return this.id;
     }
 
     @Override
-    public void c(String description) {
+    public void realmSet$description(String description) {
         this.description = description;
     }
 
     @Override
-    public String d() {
+    public String realmGet$title() {
         return this.title;
     }
 
     @Override
-    public String e() {
+    public String realmGet$description() {
         return this.description;
     }
 
     @Override
-    public String f() {
+    public String realmGet$price() {
         return this.price;
     }
 
     @Override
-    public void d(String price) {
+    public void realmSet$price(String price) {
         this.price = price;
     }
 
     @Override
-    public String g() {
+    public String realmGet$type() {
         return this.type;
     }
 
     @Override
-    public void e(String type) {
+    public void realmSet$type(String type) {
         this.type = type;
     }
 
     @Override
-    public boolean h() {
+    public boolean realmGet$purchased() {
         return this.purchased;
     }
 }

@@ -1,10 +1,10 @@
 package com.dalsavan.medicinequiz.model.stats;
 
 import io.realm.RealmObject;
-import io.realm.ay;
+import io.realm.com_dalsavan_medicinequiz_model_stats_TotalCorrectRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
-public class TotalCorrect extends RealmObject implements ay {
+public class TotalCorrect extends RealmObject implements com_dalsavan_medicinequiz_model_stats_TotalCorrectRealmProxyInterface {
     public static final Companion companion = new Companion();
     private int correct;
     private String id;
@@ -26,27 +26,23 @@ public class TotalCorrect extends RealmObject implements ay {
     }
 
     public final String getId() {
-        return d();
+        return realmGet$id();
     }
 
     public final int getTotal() {
-        return e();
+        return realmGet$total();
     }
 
-    /**
-     * setTotal and setCorrect write through c(int) and d(int). d() with no argument reads id, not
-     * correct.
-     */
     public final void setTotal(int total) {
-        c(total);
+        realmSet$total(total);
     }
 
     public final int getCorrect() {
-        return f();
+        return realmGet$correct();
     }
 
     public final void setCorrect(int correct) {
-        d(correct);
+        realmSet$correct(correct);
     }
 
     /**
@@ -58,8 +54,8 @@ public class TotalCorrect extends RealmObject implements ay {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         setId(id);
-        c(total);
-        d(correct);
+        realmSet$total(total);
+        realmSet$correct(correct);
     }
 
     public void setId(String id) {
@@ -68,27 +64,27 @@ public class TotalCorrect extends RealmObject implements ay {
 
     // Field accessors declared by the Realm proxy interface.
     @Override
-    public void c(int total) {
+    public void realmSet$total(int total) {
         this.total = total;
     }
 
     @Override
-    public void d(int correct) {
+    public void realmSet$correct(int correct) {
         this.correct = correct;
     }
 
     @Override
-    public String d() {
+    public String realmGet$id() {
         return this.id;
     }
 
     @Override
-    public int e() {
+    public int realmGet$total() {
         return this.total;
     }
 
     @Override
-    public int f() {
+    public int realmGet$correct() {
         return this.correct;
     }
 }
