@@ -15,7 +15,7 @@ public final class DrawableUtils {
     public static final Drawable createRippleBackground(Context context, int color) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setOrientation(GradientDrawable.Orientation.BL_TR);
-        gradientDrawable.setShape(0);
+        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setColors(new int[]{darkenColor(color, 0.8f), color});
         gradientDrawable.setCornerRadius((float) DisplayUtils.dpToPx(context, 4));
         return new RippleDrawable(new ColorStateList(new int[][]{new int[0]}, new int[]{ContextCompat.getColor(context, R.color.colorControlHighlightBlack)}), gradientDrawable, null);

@@ -56,6 +56,6 @@ public final class FragmentUtils {
     }
 
     public static final void popBackStack(FragmentActivity activity) {
-        activity.getSupportFragmentManager().popBackStack((String) null, 1);
+        activity.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 }

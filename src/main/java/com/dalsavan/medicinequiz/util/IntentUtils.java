@@ -15,7 +15,7 @@ import com.dalsavan.medicinequiz.R;
 public final class IntentUtils {
     public static final void openWifiSettings(Activity activity) {
         Intent intent = new Intent("android.settings.WIFI_SETTINGS");
-        intent.addFlags(1342177280);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
     }
 
@@ -23,7 +23,7 @@ public final class IntentUtils {
         try {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse(str));
-            intent.addFlags(1342177280);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             new MaterialDialog(activity).title(R.string.error, null).message(R.string.error_couldnot_find_apps_for_this_action, null, false, 1.0f).positiveButton(R.string.ok, null, null).show();
@@ -41,7 +41,7 @@ public final class IntentUtils {
         try {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse("market://details?id=" + str));
-            intent.addFlags(1342177280);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             openUrl(activity, "https://play.google.com/store/apps/details?id=" + str);

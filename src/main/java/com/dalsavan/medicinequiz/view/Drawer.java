@@ -2,6 +2,7 @@ package com.dalsavan.medicinequiz.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -10,20 +11,19 @@ public final class Drawer extends DrawerLayout {
         super(context, attributeSet);
     }
 
-    // 8388611 is Gravity.START.
     public final boolean isStartDrawerOpen() {
-        return isDrawerOpen(8388611);
+        return isDrawerOpen(Gravity.START);
     }
 
     public final void toggleStartDrawer() {
-        if (isDrawerOpen(8388611)) {
-            closeDrawer(8388611);
+        if (isDrawerOpen(Gravity.START)) {
+            closeDrawer(Gravity.START);
         } else {
-            openDrawer(8388611);
+            openDrawer(Gravity.START);
         }
     }
 
     public final void closeStartDrawer() {
-        closeDrawer(8388611);
+        closeDrawer(Gravity.START);
     }
 }

@@ -32,7 +32,7 @@ public class FontEditText extends AppCompatEditText {
         // Index 0 is the first attribute of the FontView styleable. The array is recycled right
         // after that single read.
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.FontView);
-        applyFontKey(context, obtainStyledAttributes.getString(0));
+        applyFontKey(context, obtainStyledAttributes.getString(R.styleable.FontView_fontKey));
         obtainStyledAttributes.recycle();
     }
 

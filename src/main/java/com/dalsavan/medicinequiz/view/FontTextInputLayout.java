@@ -31,7 +31,7 @@ public final class FontTextInputLayout extends TextInputLayout {
         // Index 0 is the first attribute of the FontView styleable, and the array is recycled once
         // it has been read.
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.FontView);
-        applyFontKey(context, obtainStyledAttributes.getString(0));
+        applyFontKey(context, obtainStyledAttributes.getString(R.styleable.FontView_fontKey));
         obtainStyledAttributes.recycle();
     }
 

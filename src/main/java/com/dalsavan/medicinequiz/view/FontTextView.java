@@ -32,7 +32,7 @@ public final class FontTextView extends AppCompatTextView {
         // Index 0 is the first attribute of the FontView styleable, and the array is recycled
         // straight after the read.
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.FontView);
-        applyFontKey(context, obtainStyledAttributes.getString(0));
+        applyFontKey(context, obtainStyledAttributes.getString(R.styleable.FontView_fontKey));
         obtainStyledAttributes.recycle();
     }
 

@@ -22,16 +22,15 @@ public final class ImeDoneEditText extends FontEditText {
     @Override
     public InputConnection onCreateInputConnection(EditorInfo editorInfo) {
         InputConnection connection = super.onCreateInputConnection(editorInfo);
-        // 255 is IME_MASK_ACTION and 6 is IME_ACTION_DONE. The action is replaced only when it
-        // shares a bit with 6: 3 (search) becomes 6, while 1 and 0 stay.
-        int action = editorInfo.imeOptions & 255;
-        if ((action & 6) != 0) {
+        // The action is replaced only when it shares a bit with IME_ACTION_DONE: 3 (search) becomes 6, while 1 and 0 stay.
+        int action = editorInfo.imeOptions & EditorInfo.IME_MASK_ACTION;
+        if ((action & EditorInfo.IME_ACTION_DONE) != 0) {
             editorInfo.imeOptions = action ^ editorInfo.imeOptions;
-            editorInfo.imeOptions |= 6;
+            editorInfo.imeOptions |= EditorInfo.IME_ACTION_DONE;
         }
-        // 1073741824 is IME_FLAG_NO_ENTER_ACTION. Clearing it lets the enter key send the action.
-        if ((editorInfo.imeOptions & 1073741824) != 0) {
-            editorInfo.imeOptions &= -1073741825;
+        // Clearing IME_FLAG_NO_ENTER_ACTION lets the enter key send the action.
+        if ((editorInfo.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0) {
+            editorInfo.imeOptions &= ~EditorInfo.IME_FLAG_NO_ENTER_ACTION;
         }
         return connection;
     }

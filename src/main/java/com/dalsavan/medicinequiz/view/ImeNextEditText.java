@@ -22,16 +22,15 @@ public final class ImeNextEditText extends FontEditText {
     @Override
     public InputConnection onCreateInputConnection(EditorInfo editorInfo) {
         InputConnection connection = super.onCreateInputConnection(editorInfo);
-        // 255 is IME_MASK_ACTION and 5 is IME_ACTION_NEXT. The action is replaced only when it
-        // shares a bit with 5: 1 or 4 becomes 5, while 2 and 0 stay.
-        int action = editorInfo.imeOptions & 255;
-        if ((action & 5) != 0) {
+        // The action is replaced only when it shares a bit with IME_ACTION_NEXT: 1 or 4 becomes 5, while 2 and 0 stay.
+        int action = editorInfo.imeOptions & EditorInfo.IME_MASK_ACTION;
+        if ((action & EditorInfo.IME_ACTION_NEXT) != 0) {
             editorInfo.imeOptions = action ^ editorInfo.imeOptions;
-            editorInfo.imeOptions |= 5;
+            editorInfo.imeOptions |= EditorInfo.IME_ACTION_NEXT;
         }
-        // 1073741824 is IME_FLAG_NO_ENTER_ACTION. Clearing it lets the enter key send the action.
-        if ((editorInfo.imeOptions & 1073741824) != 0) {
-            editorInfo.imeOptions &= -1073741825;
+        // Clearing IME_FLAG_NO_ENTER_ACTION lets the enter key send the action.
+        if ((editorInfo.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0) {
+            editorInfo.imeOptions &= ~EditorInfo.IME_FLAG_NO_ENTER_ACTION;
         }
         return connection;
     }

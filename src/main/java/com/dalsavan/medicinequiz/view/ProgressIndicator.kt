@@ -23,7 +23,7 @@ class ProgressIndicator(context: Context, attrs: AttributeSet?) : LinearLayout(c
         // Index 0 is the first attribute of the ProgressIndicator styleable. The array is recycled
         // right after reading.
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProgressIndicator)
-        description = typedArray.getString(0)
+        description = typedArray.getString(R.styleable.ProgressIndicator_indicatorDescription)
         typedArray.recycle()
     }
 
