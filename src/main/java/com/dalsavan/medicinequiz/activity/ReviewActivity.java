@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.list.DialogListExtKt;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
@@ -200,7 +201,7 @@ public final class ReviewActivity extends AppCompatActivity implements ReviewAda
 						}
 					}
 				});
-		SnackbarUtils.showSnackbarRes(this, getWindow().getDecorView().findViewById(R.id.root), R.string.thanks_for_your_report, -1, R.color.colorAccent);
+		SnackbarUtils.showSnackbarRes(this, getWindow().getDecorView().findViewById(R.id.root), R.string.thanks_for_your_report, Snackbar.LENGTH_SHORT, R.color.colorAccent);
 	}
 
 	private void saveStatistics(int total, int correct) {

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.FieldValue
@@ -129,7 +130,7 @@ class FeedbackFragment : BaseFragment() {
                             mainActivity!!,
                             rootView,
                             getString(R.string.question_sent_thanks),
-                            0,
+                            Snackbar.LENGTH_LONG,
                             R.color.colorAccent
                         )
                     } else {
@@ -137,7 +138,7 @@ class FeedbackFragment : BaseFragment() {
                             mainActivity!!,
                             rootView,
                             getString(R.string.error_unknown_short),
-                            0,
+                            Snackbar.LENGTH_LONG,
                             R.color.textError
                         )
                     }

@@ -1,8 +1,7 @@
 package com.dalsavan.medicinequiz.util;
 
-import android.view.View;
-
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.material.snackbar.Snackbar;
 import com.dalsavan.medicinequiz.App;
 import com.dalsavan.medicinequiz.R;
 import com.dalsavan.medicinequiz.activity.MainActivity;
@@ -28,8 +27,7 @@ public final class AdsUtils {
         } else if (activity.getRewardedVideoAd().isLoaded()) {
             activity.getRewardedVideoAd().show();
         } else if (NetworkChecker.checkConnectionAndNotify(activity, activity.findViewById(R.id.content_root), MessageType.SNACK)) {
-            View findViewById = activity.findViewById(R.id.content_root);
-            SnackbarUtils.showSnackbarRes(activity, findViewById, R.string.ad_is_currently_loading, -1, R.color.colorAccent);
+            SnackbarUtils.showSnackbarRes(activity, activity.findViewById(R.id.content_root), R.string.ad_is_currently_loading, Snackbar.LENGTH_SHORT, R.color.colorAccent);
         }
     }
 }

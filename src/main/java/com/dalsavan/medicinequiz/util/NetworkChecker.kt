@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.Toast
 
 import com.afollestad.materialdialogs.MaterialDialog
+import com.google.android.material.snackbar.Snackbar
 import com.dalsavan.medicinequiz.R
 
 /**
@@ -65,7 +66,7 @@ fun showNoInternetSnackbar(context: Context, view: View?) {
     if (view == null) return
     SnackbarUtils.showSnackbarAction(
             context, view, R.string.error_no_internet,
-            0,
+            Snackbar.LENGTH_LONG,
             R.color.colorAccent,
             R.string.settings,
             View.OnClickListener { IntentUtils.openWifiSettings(context as Activity) })
