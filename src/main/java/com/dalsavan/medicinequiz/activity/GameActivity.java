@@ -12,7 +12,6 @@ import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -36,7 +35,6 @@ import io.realm.RealmList;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -139,18 +137,16 @@ public final class GameActivity extends AppCompatActivity {
             // time-over broadcast is sent once per countdown.
             if (this.timeLeft <= 0) {
                 stop();
-                // This literal must stay equal to TimeReceiver.ACTION_TIME_IS_OVER, and the one
-                // below to ACTION_CONTINUE, or the receiver never matches them.
-                Intent intent = new Intent("activity.GameActivity.TimeReceiver.ACTION_TIME_IS_OVER");
+                Intent intent = new Intent(TimeReceiver.ACTION_TIME_IS_OVER);
                 // Sent through the application context. The activity only hears it while its
                 // receiver is registered, between onResume and onPause.
                 App.Companion.getInstance().sendBroadcast(intent);
                 return;
             }
             sendEmptyMessageDelayed(0, 1000L);
-            Intent intent2 = new Intent("activity.GameActivity.TimeReceiver.ACTION_CONTINUE");
-            intent2.putExtra("time", this.timeLeft);
-            App.Companion.getInstance().sendBroadcast(intent2);
+            Intent intent = new Intent(TimeReceiver.ACTION_CONTINUE);
+            intent.putExtra("time", this.timeLeft);
+            App.Companion.getInstance().sendBroadcast(intent);
         }
 
         public final void stop() {
@@ -166,11 +162,11 @@ public final class GameActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FontUtils.overrideMonospaceTypeface(this);
-        String stringExtra = getIntent().getStringExtra(EXTRA_MODE);
-        Intrinsics.checkExpressionValueIsNotNull(stringExtra, "intent.getStringExtra(EXTRA_MODE)");
+        String modeName = getIntent().getStringExtra(EXTRA_MODE);
+        Intrinsics.checkExpressionValueIsNotNull(modeName, "intent.getStringExtra(EXTRA_MODE)");
         // valueOf throws IllegalArgumentException for a name outside Mode. A missing extra fails
         // the check above first.
-        this.mode = Mode.valueOf(stringExtra);
+        this.mode = Mode.valueOf(modeName);
         this.realm = Realm.getDefaultInstance();
         // Only a fresh game passes RealmInitializer. A restored activity skips it and keeps going
         // under its restored sessionId.
@@ -207,13 +203,13 @@ public final class GameActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("items");
             throw null;
         } else{
-            copy.addAll((Collection<? extends Item>) items);
+            copy.addAll(items);
         }
         List<Item> shuffledItems = copy;
         Collections.shuffle(shuffledItems);
-        View findViewById = findViewById(R.id.status);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.status)");
-        this.status = (FontTextView) findViewById;
+        View statusView = findViewById(R.id.status);
+        Intrinsics.checkExpressionValueIsNotNull(statusView, "findViewById(R.id.status)");
+        this.status = (FontTextView) statusView;
         Mode mode = this.mode;
         if (mode == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mode");
@@ -224,9 +220,9 @@ public final class GameActivity extends AppCompatActivity {
         if (mode == Mode.MINUTE_1 || mode == Mode.MINUTE_2 || mode == Mode.MINUTE_3) {
             this.timeReceiver = new TimeReceiver();
         }
-        View findViewById2 = findViewById(R.id.pager);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "findViewById(R.id.pager)");
-        this.pager = (LockedViewPager) findViewById2;
+        View pagerView = findViewById(R.id.pager);
+        Intrinsics.checkExpressionValueIsNotNull(pagerView, "findViewById(R.id.pager)");
+        this.pager = (LockedViewPager) pagerView;
         LockedViewPager lockedViewPager = this.pager;
         if (lockedViewPager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("pager");
@@ -325,7 +321,7 @@ public final class GameActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("status");
             throw null;
         }
-        CharSequence string;
+        CharSequence statusText;
         Mode mode = this.mode;
         if (mode == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mode");
@@ -333,7 +329,7 @@ public final class GameActivity extends AppCompatActivity {
         }
         // Labels use position + 1, so page 0 shows as question 1.
         if (mode == Mode.QUESTION_10) {
-            string = getString(R.string.question_i_out_of_j, new Object[]{Integer.valueOf(position + 1), 10});
+            statusText = getString(R.string.question_i_out_of_j, new Object[]{Integer.valueOf(position + 1), 10});
         } else {
             Mode mode2 = this.mode;
             if (mode2 == null) {
@@ -341,7 +337,7 @@ public final class GameActivity extends AppCompatActivity {
                 throw null;
             }
             if (mode2 == Mode.QUESTION_20) {
-                string = getString(R.string.question_i_out_of_j, new Object[]{Integer.valueOf(position + 1), 20});
+                statusText = getString(R.string.question_i_out_of_j, new Object[]{Integer.valueOf(position + 1), 20});
             } else {
                 Mode mode3 = this.mode;
                 if (mode3 == null) {
@@ -349,7 +345,7 @@ public final class GameActivity extends AppCompatActivity {
                     throw null;
                 }
                 if (mode3 == Mode.QUESTION_30) {
-                    string = getString(R.string.question_i_out_of_j, new Object[]{Integer.valueOf(position + 1), 30});
+                    statusText = getString(R.string.question_i_out_of_j, new Object[]{Integer.valueOf(position + 1), 30});
                 } else {
                     Mode mode4 = this.mode;
                     if (mode4 == null) {
@@ -359,7 +355,7 @@ public final class GameActivity extends AppCompatActivity {
                     // The mistake count appears only after the first mistake. With none yet, and
                     // always in MISTAKE_1, the plain question label is used.
                     if (mode4 == Mode.MISTAKE_3 && this.mistakeCount > 0) {
-                        string = getString(R.string.question_i_mistakes_j, new Object[]{Integer.valueOf(position + 1), Integer.valueOf(this.mistakeCount)});
+                        statusText = getString(R.string.question_i_mistakes_j, new Object[]{Integer.valueOf(position + 1), Integer.valueOf(this.mistakeCount)});
                     } else {
                         Mode mode5 = this.mode;
                         if (mode5 == null) {
@@ -369,15 +365,15 @@ public final class GameActivity extends AppCompatActivity {
                         if (mode5 == Mode.MINUTE_1 || mode5 == Mode.MINUTE_2 || mode5 == Mode.MINUTE_3) {
                             // Reads the shared timer directly. Between ticks, TimeReceiver keeps
                             // this label current with the broadcast value.
-                            string = getString(R.string.question_i_time_left_j, new Object[]{Integer.valueOf(position + 1), TimeFormatUtils.formatDuration(countdownTimer.getTimeLeft())});
+                            statusText = getString(R.string.question_i_time_left_j, new Object[]{Integer.valueOf(position + 1), TimeFormatUtils.formatDuration(countdownTimer.getTimeLeft())});
                         } else {
-                            string = getString(R.string.question_i, new Object[]{Integer.valueOf(position + 1)});
+                            statusText = getString(R.string.question_i, new Object[]{Integer.valueOf(position + 1)});
                         }
                     }
                 }
             }
         }
-        fontTextView.setText(string);
+        fontTextView.setText(statusText);
     }
 
     @Override
@@ -403,7 +399,7 @@ public final class GameActivity extends AppCompatActivity {
     }
 
     private final void setupToolbar() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -414,7 +410,7 @@ public final class GameActivity extends AppCompatActivity {
         }
         ActionBar actionBar3 = getSupportActionBar();
         if (actionBar3 != null) {
-            actionBar3.setHomeAsUpIndicator((int) R.drawable.ic_round_menu_24px);
+            actionBar3.setHomeAsUpIndicator(R.drawable.ic_round_menu_24px);
         }
     }
 
@@ -422,7 +418,7 @@ public final class GameActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         Intrinsics.checkParameterIsNotNull(item, "item");
         // This item id goes through the same abort confirmation as the back key.
-        if (item.getItemId() != 16908332) {
+        if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         onBackPressed();
@@ -743,14 +739,14 @@ public final class GameActivity extends AppCompatActivity {
      * A null lookup is stored but reads back as missing, so an absent id is searched again on
      * every call.
      */
-    public View findCachedViewById(int i) {
+    public View findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

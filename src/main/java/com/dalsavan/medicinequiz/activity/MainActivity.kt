@@ -49,7 +49,7 @@ class MainActivity : AppCompatActivity(), BillingHelper.PurchaseFinishedListener
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         FontUtils.overrideMonospaceTypeface(this)
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             DisplayUtils.setTransparentStatusBar(this)
         }
         if (auth.currentUser == null) {
@@ -147,7 +147,7 @@ class MainActivity : AppCompatActivity(), BillingHelper.PurchaseFinishedListener
             }
 
             override fun onRewardedVideoAdLoaded() {}
-            override fun onRewardedVideoAdFailedToLoad(p0: Int) {}
+            override fun onRewardedVideoAdFailedToLoad(errorCode: Int) {}
             override fun onRewardedVideoStarted() {}
             override fun onRewardedVideoAdOpened() {}
             override fun onRewardedVideoCompleted() {}
