@@ -8,28 +8,28 @@ import androidx.fragment.app.FragmentPagerAdapter
 import com.dalsavan.medicinequiz.fragment.SlideFragment
 
 /**
- * Pager over an endless strip of promo slides; pageMode sets how many slide kinds repeat in turn.
+ * Pager over an endless strip of promo slides; pagesCount sets how many slide kinds repeat in turn.
  */
-class PromoPagerAdapter(fm: FragmentManager, private val pageMode: Int) : FragmentPagerAdapter(fm) {
+class PromoPagerAdapter(fm: FragmentManager, private val pagesCount: Int) : FragmentPagerAdapter(fm) {
 
     private val fragments = SparseArray<Fragment>()
 
     /**
-     * Slides cycle by position % pageMode. With pageMode 3, position 7 gives 1, so REWARDED_VIDEO.
-     * With pageMode 2, position 5 gives 1, so SUGGEST_QUESTION. A pageMode of 0 throws
+     * Slides cycle by position % pagesCount. With pagesCount 3, position 7 gives 1, so REWARDED_VIDEO.
+     * With pagesCount 2, position 5 gives 1, so SUGGEST_QUESTION. A pagesCount of 0 throws
      * ArithmeticException.
      */
     override fun getItem(position: Int): Fragment {
-        return if (pageMode == 3) {
-            if (position % pageMode == 0) {
+        return if (pagesCount == 3) {
+            if (position % pagesCount == 0) {
                 SlideFragment.newInstance(SlideFragment.Mode.OTHER_APPS.name)
-            } else if (position % pageMode == 1) {
+            } else if (position % pagesCount == 1) {
                 SlideFragment.newInstance(SlideFragment.Mode.REWARDED_VIDEO.name)
             } else {
                 SlideFragment.newInstance(SlideFragment.Mode.SUGGEST_QUESTION.name)
             }
         } else {
-            if (position % pageMode == 0) {
+            if (position % pagesCount == 0) {
                 SlideFragment.newInstance(SlideFragment.Mode.OTHER_APPS.name)
             } else {
                 SlideFragment.newInstance(SlideFragment.Mode.SUGGEST_QUESTION.name)
@@ -53,11 +53,11 @@ class PromoPagerAdapter(fm: FragmentManager, private val pageMode: Int) : Fragme
     }
 
     /**
-     * The id names the slide kept in the fragment manager. It holds pageMode too, so a pager with
+     * The id names the slide kept in the fragment manager. It holds pagesCount too, so a pager with
      * another slide count makes its slides anew rather than taking back the old count's slides.
      */
     override fun getItemId(position: Int): Long {
-        return position * 10L + pageMode
+        return position * 10L + pagesCount
     }
 
     /**

@@ -52,7 +52,7 @@ public final class SettingsFragment extends BasePreferenceFragment {
   }
 
   @Override
-  public void onCreatePreferences(Bundle bundle, String s) {
+  public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
     PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(getMainActivity());
     setPreferenceScreen(screen);
 
@@ -70,8 +70,8 @@ public final class SettingsFragment extends BasePreferenceFragment {
     // Uses the same value the summary shows, so the two agree before the first change.
     languagePreference.setDefaultValue(getQuestionLanguage());
     // The summary is set from the new value here; returning true lets the preference store it.
-    languagePreference.setOnPreferenceChangeListener((preference, o) -> {
-        languagePreference.setSummary(languageNameForCode((String) o));
+    languagePreference.setOnPreferenceChangeListener((preference, newValue) -> {
+        languagePreference.setSummary(languageNameForCode((String) newValue));
         return true;
     });
 
@@ -120,9 +120,9 @@ public final class SettingsFragment extends BasePreferenceFragment {
     PreferenceCategory more = new PreferenceCategory(getContext());
     more.setTitle(getResources().getString(R.string.info));
 
-    Preference inviteFriends = new Preference(getContext());
-    inviteFriends.setTitle(getString(R.string.terms_of_use));
-    inviteFriends.setOnPreferenceClickListener(preference -> {
+    Preference termsOfUse = new Preference(getContext());
+    termsOfUse.setTitle(getString(R.string.terms_of_use));
+    termsOfUse.setOnPreferenceClickListener(preference -> {
         openWebPage(R.string.terms_of_use, "https://app.example/termsofuse.html");
         return true;
     });
@@ -144,7 +144,7 @@ public final class SettingsFragment extends BasePreferenceFragment {
     screen.addPreference(disableForever);
     screen.addPreference(disableForHours);
     screen.addPreference(more);
-    screen.addPreference(inviteFriends);
+    screen.addPreference(termsOfUse);
     screen.addPreference(privacy);
   }
 

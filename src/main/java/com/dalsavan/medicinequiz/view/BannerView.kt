@@ -36,8 +36,8 @@ class BannerView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
         viewPager.adapter = PromoPagerAdapter(fragmentManager, pagesCount)
         // The pager starts at the middle of the adapter count, since the subtracted term is always
         // 0. For example, a count of 10 starts at item 5.
-        val initialPagerId = viewPager.adapter!!.count / 2 - (0..2).toList()[0]
-        viewPager.setCurrentItem(initialPagerId, false)
+        val initialItem = viewPager.adapter!!.count / 2 - (0..2).toList()[0]
+        viewPager.setCurrentItem(initialItem, false)
         viewPager.setOnTouchListener { _, _ ->
             userTouched = true
             // Returning false keeps the pager's own swipe handling.
