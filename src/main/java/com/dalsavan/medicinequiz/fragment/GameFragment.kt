@@ -65,7 +65,7 @@ class GameFragment : Fragment() {
       }
       // Each question is stored only once, even if the view is recreated
       if (!answerSaved) {
-        saveAnswer((view as AnswerView).tag as RealmList<Line>, isCorrect)
+        saveAnswer(view.tag as RealmList<Line>, isCorrect)
         answerSaved = true
       }
       // A wrong answer waits 1500 ms rather than 1000 ms, so the correct answer revealed at 500 ms
@@ -80,7 +80,7 @@ class GameFragment : Fragment() {
     position = arguments!!.getInt(ARGUMENT_POSITION)
     val view = inflater.inflate(R.layout.fragment_game, null)
     val query = realm!!.where(Item::class.java)
-    question = query.equalTo("id", arguments!!.getInt(ARGUMENT_ID)).findFirst() as Item?
+    question = query.equalTo("id", arguments!!.getInt(ARGUMENT_ID)).findFirst()
     questionView = view.findViewById(R.id.question)
     answers = arrayOf(
       view.findViewById(R.id.answer_1),
@@ -132,7 +132,7 @@ class GameFragment : Fragment() {
    */
   private fun revealAnswers() {
     val query = realm!!.where(AnsweredItem::class.java)
-    val answered = query.equalTo("position", position).findFirst() as AnsweredItem?
+    val answered = query.equalTo("position", position).findFirst()
     if (answered != null) {
       disableAnswerViews()
       for (i in answers!!.indices) {
