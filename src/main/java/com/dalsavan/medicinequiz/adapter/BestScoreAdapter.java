@@ -107,12 +107,12 @@ public final class BestScoreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder h, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Width comes from DisplayUtils.dpToPx(activity, 156), height fills the parent. It is set
         // on every card because inflation dropped the XML params.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DisplayUtils.dpToPx(activity, 156), FrameLayout.LayoutParams.MATCH_PARENT);
-        if (h instanceof PercentViewHolder) {
-            PercentViewHolder holder = (PercentViewHolder) h;
+        if (viewHolder instanceof PercentViewHolder) {
+            PercentViewHolder holder = (PercentViewHolder) viewHolder;
             holder.getRoot().setLayoutParams(params);
             TotalCorrect totalCorrect = null;
             TotalCorrect single = null;
@@ -120,8 +120,8 @@ public final class BestScoreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             boolean found;
             // Maps position to mode: 0 is QUESTION_10, 1 is QUESTION_20, anything else is
             // QUESTION_30. Records are matched by comparing the enum's name() string with
-            // getMode().
-            switch (i) {
+            // getId().
+            switch (position) {
                 case 0:
                     // Lookup rule shared by every case below. If the mode has no record,
                     // totalCorrect stays null and the card shows zero. Two or more records for one
@@ -208,15 +208,15 @@ public final class BestScoreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             bindPercent(holder, totalCorrect);
             return;
         }
-        NumberViewHolder holder2 = (NumberViewHolder) h;
-        holder2.getRoot().setLayoutParams(params);
+        NumberViewHolder numberHolder = (NumberViewHolder) viewHolder;
+        numberHolder.getRoot().setLayoutParams(params);
         TotalCorrect totalCorrect = null;
         TotalCorrect single = null;
         boolean anyMatch;
         boolean found;
         // Maps position to mode: 3 is MISTAKE_1, 4 is MISTAKE_3, 5 is MINUTE_1, 6 is MINUTE_2,
         // anything else is MINUTE_3.
-        switch (i) {
+        switch (position) {
             case 3:
                 anyMatch = false;
                 for (TotalCorrect item : items) {
@@ -241,7 +241,7 @@ public final class BestScoreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                     totalCorrect = single;
                 }
-                holder2.getMode().setText(activity.getString(R.string.up_to_1_mistake));
+                numberHolder.getMode().setText(activity.getString(R.string.up_to_1_mistake));
                 break;
             case 4:
                 anyMatch = false;
@@ -267,7 +267,7 @@ public final class BestScoreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                     totalCorrect = single;
                 }
-                holder2.getMode().setText(activity.getString(R.string.up_to_3_mistakes));
+                numberHolder.getMode().setText(activity.getString(R.string.up_to_3_mistakes));
                 break;
             case 5:
                 anyMatch = false;
@@ -293,7 +293,7 @@ public final class BestScoreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                     totalCorrect = single;
                 }
-                holder2.getMode().setText(activity.getString(R.string.minute_1));
+                numberHolder.getMode().setText(activity.getString(R.string.minute_1));
                 break;
             case 6:
                 anyMatch = false;
@@ -319,7 +319,7 @@ public final class BestScoreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                     totalCorrect = single;
                 }
-                holder2.getMode().setText(activity.getString(R.string.minutes_number, 2));
+                numberHolder.getMode().setText(activity.getString(R.string.minutes_number, 2));
                 break;
             default:
                 anyMatch = false;
@@ -345,15 +345,15 @@ public final class BestScoreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                     totalCorrect = single;
                 }
-                holder2.getMode().setText(activity.getString(R.string.minutes_number, 3));
+                numberHolder.getMode().setText(activity.getString(R.string.minutes_number, 3));
                 break;
         }
-        FontTextView number = holder2.getNumber();
+        FontTextView number = numberHolder.getNumber();
         // With no record the card shows "0" with the correct_answers_5_0 label, the same form
         // getCorrectAnswersLabel picks for 0.
         String numberText = totalCorrect == null ? "0" : String.valueOf(totalCorrect.getCorrect());
         number.setText(numberText);
-        holder2.getCorrect().setText(totalCorrect == null ? activity.getString(R.string.correct_answers_5_0) : getCorrectAnswersLabel(totalCorrect.getCorrect()));
+        numberHolder.getCorrect().setText(totalCorrect == null ? activity.getString(R.string.correct_answers_5_0) : getCorrectAnswersLabel(totalCorrect.getCorrect()));
     }
 
     // Picks the plural form of the "correct answers" label for the given count.
@@ -361,21 +361,20 @@ public final class BestScoreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Counts whose last two digits are 10 to 20 take this branch; for example, 12 and 111
         // give correct_answers_5_0.
         if (correct % 100 > 9 && correct % 100 < 21) {
-            String string = activity.getString(R.string.correct_answers_5_0);
-            return string;
+            return activity.getString(R.string.correct_answers_5_0);
         }
         // Worked values: 1 and 21 give correct_answers_1; 2, 3, 4 and 22 give correct_answers_2_4;
         // 0, 5, 9 and 25 give correct_answers_5_0.
         int lastDigit = correct % 10;
-        String string;
+        String label;
         if (lastDigit == 1) {
-            string = activity.getString(R.string.correct_answers_1);
+            label = activity.getString(R.string.correct_answers_1);
         } else if (2 > lastDigit || 4 < lastDigit) {
-            string = activity.getString(R.string.correct_answers_5_0);
+            label = activity.getString(R.string.correct_answers_5_0);
         } else {
-            string = activity.getString(R.string.correct_answers_2_4);
+            label = activity.getString(R.string.correct_answers_2_4);
         }
-        return string;
+        return label;
     }
 
     @SuppressLint("SetTextI18n")

@@ -18,13 +18,13 @@ public final class ContentUtils {
     // Returns the text in the chosen question language, falling back to English
     public static final String getLocalizedText(RealmList<Line> field) {
         SharedPreferences preferences = App.Companion.getInstance().getPreferences();
-        String string = preferences.getString("Constants.Prefs.LANGUAGE_OF_QUESTIONS", Locale.getDefault().getLanguage());
+        String language = preferences.getString("Constants.Prefs.LANGUAGE_OF_QUESTIONS", Locale.getDefault().getLanguage());
         Line line = null;
         for (Line candidate : field) {
-            if (Intrinsics.areEqual((Object) candidate.getLocale(), (Object) "en")) {
+            if (Intrinsics.areEqual(candidate.getLocale(), "en")) {
                 line = candidate;
             }
-            if (Intrinsics.areEqual((Object) candidate.getLocale(), (Object) string)) {
+            if (Intrinsics.areEqual(candidate.getLocale(), language)) {
                 return candidate.getText();
             }
         }

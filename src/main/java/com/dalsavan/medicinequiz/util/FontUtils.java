@@ -37,13 +37,13 @@ public final class FontUtils {
 
     public static final void overrideMonospaceTypeface(Context context) {
         try {
-            Field declaredField = Typeface.class.getDeclaredField("MONOSPACE");
-            declaredField.setAccessible(true);
-            declaredField.set(null, getRegularTypeface(context));
+            Field monospaceField = Typeface.class.getDeclaredField("MONOSPACE");
+            monospaceField.setAccessible(true);
+            monospaceField.set(null, getRegularTypeface(context));
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
-        } catch (IllegalAccessException e2) {
-            e2.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
         }
     }
 }

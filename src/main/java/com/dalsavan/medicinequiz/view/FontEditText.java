@@ -31,29 +31,29 @@ public class FontEditText extends AppCompatEditText {
     private final void applyAttributes(Context context, AttributeSet attributeSet) {
         // Index 0 is the first attribute of the FontView styleable. The array is recycled right
         // after that single read.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.FontView);
-        applyFontKey(context, obtainStyledAttributes.getString(R.styleable.FontView_fontKey));
-        obtainStyledAttributes.recycle();
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.FontView);
+        applyFontKey(context, typedArray.getString(R.styleable.FontView_fontKey));
+        typedArray.recycle();
     }
 
     // Applies the typeface for the font key "lig", "med" or "reg"; false only when no key is set.
-    public final boolean applyFontKey(Context context, String str) {
-        if (str == null) {
+    public final boolean applyFontKey(Context context, String fontKey) {
+        if (fontKey == null) {
             return false;
         }
         // Each key's String.hashCode is matched first and then confirmed with equals; for example
         // "lig" gives 108·961 + 105·31 + 103 = 107146. An unknown key leaves the typeface
         // unchanged.
-        int hashCode = str.hashCode();
+        int hashCode = fontKey.hashCode();
         if (hashCode != 107146) {
             if (hashCode != 107980) {
-                if (hashCode == 112788 && str.equals("reg")) {
+                if (hashCode == 112788 && fontKey.equals("reg")) {
                     setTypeface(FontUtils.getRegularTypeface(context));
                 }
-            } else if (str.equals("med")) {
+            } else if (fontKey.equals("med")) {
                 setTypeface(FontUtils.getMediumTypeface(context));
             }
-        } else if (str.equals("lig")) {
+        } else if (fontKey.equals("lig")) {
             setTypeface(FontUtils.getLightTypeface(context));
         }
         return true;

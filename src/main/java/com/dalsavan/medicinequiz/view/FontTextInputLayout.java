@@ -30,28 +30,28 @@ public final class FontTextInputLayout extends TextInputLayout {
     private final void applyAttributes(Context context, AttributeSet attributeSet) {
         // Index 0 is the first attribute of the FontView styleable, and the array is recycled once
         // it has been read.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.FontView);
-        applyFontKey(context, obtainStyledAttributes.getString(R.styleable.FontView_fontKey));
-        obtainStyledAttributes.recycle();
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.FontView);
+        applyFontKey(context, typedArray.getString(R.styleable.FontView_fontKey));
+        typedArray.recycle();
     }
 
     // Applies the typeface for the font key "lig", "med" or "reg"; false only when no key is set.
-    private final boolean applyFontKey(Context context, String str) {
-        if (str == null) {
+    private final boolean applyFontKey(Context context, String fontKey) {
+        if (fontKey == null) {
             return false;
         }
         // Hash values are the String.hashCode of the keys, with equals guarding against
         // collisions: "med" gives 109·961 + 101·31 + 100 = 107980. Any other key changes nothing.
-        int hashCode = str.hashCode();
+        int hashCode = fontKey.hashCode();
         if (hashCode != 107146) {
             if (hashCode != 107980) {
-                if (hashCode == 112788 && str.equals("reg")) {
+                if (hashCode == 112788 && fontKey.equals("reg")) {
                     setTypeface(FontUtils.getRegularTypeface(context));
                 }
-            } else if (str.equals("med")) {
+            } else if (fontKey.equals("med")) {
                 setTypeface(FontUtils.getMediumTypeface(context));
             }
-        } else if (str.equals("lig")) {
+        } else if (fontKey.equals("lig")) {
             setTypeface(FontUtils.getLightTypeface(context));
         }
         return true;
