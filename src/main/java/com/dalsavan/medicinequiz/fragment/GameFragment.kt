@@ -119,10 +119,10 @@ class GameFragment : Fragment() {
       add(question!!.explanationLines)
     }
     Collections.shuffle(answerList)
-    for (i in answers!!.indices) {
-      answers!![i].tag = answerList[i]
-      answers!![i].setText(ContentUtils.getLocalizedText(answerList[i]!!))
-      answers!![i].setOnClickListener(answerClickListener)
+    for (i in answers.indices) {
+      answers[i].tag = answerList[i]
+      answers[i].setText(ContentUtils.getLocalizedText(answerList[i]!!))
+      answers[i].setOnClickListener(answerClickListener)
     }
   }
 
@@ -135,18 +135,18 @@ class GameFragment : Fragment() {
     val answered = query.equalTo("position", position).findFirst()
     if (answered != null) {
       disableAnswerViews()
-      for (i in answers!!.indices) {
-        if (answers!![i].tag == answered!!.item!!.hintLines)
-          answers!![i].revealAnswer(true, false)
-        else if (answers!![i].tag == answered!!.answer)
-          answers!![i].revealAnswer(false, false)
+      for (i in answers.indices) {
+        if (answers[i].tag == answered.item!!.hintLines)
+          answers[i].revealAnswer(true, false)
+        else if (answers[i].tag == answered.answer)
+          answers[i].revealAnswer(false, false)
       }
-      Handler().postDelayed({ if (isAdded) (activity as GameActivity).onAnswered(answered!!.isCorrectAnswer) }, (if (answered!!.isCorrectAnswer) 1000 else 1500).toLong())
+      Handler().postDelayed({ if (isAdded) (activity as GameActivity).onAnswered(answered.isCorrectAnswer) }, (if (answered.isCorrectAnswer) 1000 else 1500).toLong())
     }
   }
 
   private fun disableAnswerViews() {
-    for (answerView in answers!!) {
+    for (answerView in answers) {
       answerView.isEnabled = false
     }
   }
