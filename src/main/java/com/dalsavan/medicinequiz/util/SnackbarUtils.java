@@ -12,8 +12,7 @@ public final class SnackbarUtils {
      * colorRes is a color resource id resolved through the context, not a packed color value.
      */
     public static final void showSnackbarRes(Context context, View view, int textRes, int length, int colorRes) {
-        String string = context.getString(textRes);
-        showSnackbarText(context, view, string, length, colorRes);
+        showSnackbarText(context, view, context.getString(textRes), length, colorRes);
     }
 
     public static final void showSnackbarText(Context context, View view, String text, int length, int colorRes) {

@@ -13,7 +13,6 @@ public final class TimeFormatUtils {
     }
 
     private static final String formatCalendar(Calendar calendar, String pattern) {
-        CharSequence format = DateFormat.format(pattern, calendar);
-        return format.toString();
+        return DateFormat.format(pattern, calendar).toString();
     }
 }

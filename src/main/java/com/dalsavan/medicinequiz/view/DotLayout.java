@@ -1,7 +1,6 @@
 package com.dalsavan.medicinequiz.view;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -50,22 +49,16 @@ public final class DotLayout extends RadioGroup {
 
     // Adds one 8dp dot per page with 2dp margins on both sides.
     private final void addDots(int count) {
-        Context context = getContext();
-        int dpToPx = DisplayUtils.dpToPx(context, 8);
-        Context heightContext = getContext();
-        LayoutParams layoutParams = new LayoutParams(dpToPx, DisplayUtils.dpToPx(heightContext, 8));
-        Context endContext = getContext();
-        layoutParams.setMarginEnd(DisplayUtils.dpToPx(endContext, 2));
-        Context startContext = getContext();
-        layoutParams.setMarginStart(DisplayUtils.dpToPx(startContext, 2));
+        LayoutParams layoutParams = new LayoutParams(DisplayUtils.dpToPx(getContext(), 8), DisplayUtils.dpToPx(getContext(), 8));
+        layoutParams.setMarginEnd(DisplayUtils.dpToPx(getContext(), 2));
+        layoutParams.setMarginStart(DisplayUtils.dpToPx(getContext(), 2));
         int index = 0;
         if (count > 0) {
             while (true) {
-                Context buttonContext = getContext();
-                RadioButton radioButton = new RadioButton(buttonContext);
+                RadioButton radioButton = new RadioButton(getContext());
                 radioButton.setLayoutParams(layoutParams);
                 // With the button drawable removed, only the background shows the checked state.
-                radioButton.setButtonDrawable((Drawable) null);
+                radioButton.setButtonDrawable(null);
                 radioButton.setBackgroundResource(R.drawable.bck_banner_dot);
                 this.dots.add(radioButton);
                 addView(radioButton);
