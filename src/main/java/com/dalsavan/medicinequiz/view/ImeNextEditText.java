@@ -22,7 +22,8 @@ public final class ImeNextEditText extends FontEditText {
     @Override
     public InputConnection onCreateInputConnection(EditorInfo editorInfo) {
         InputConnection connection = super.onCreateInputConnection(editorInfo);
-        // The action is replaced only when it shares a bit with IME_ACTION_NEXT: 1 or 4 becomes 5, while 2 and 0 stay.
+        // The action is replaced only when it shares a bit with IME_ACTION_NEXT: 1 or 4 becomes 5,
+        // while 2 and 0 stay.
         int action = editorInfo.imeOptions & EditorInfo.IME_MASK_ACTION;
         if ((action & EditorInfo.IME_ACTION_NEXT) != 0) {
             editorInfo.imeOptions = action ^ editorInfo.imeOptions;
